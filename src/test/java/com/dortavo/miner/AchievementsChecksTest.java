@@ -59,16 +59,18 @@ public class AchievementsChecksTest {
         editor.putBoolean(BRONZE_TOTAL_SCORE_RECEIVED, false).putBoolean(BRONZE_TOTAL_GAMES_RECEIVED, false).commit();
         stats.edit().putLong(TOTAL_SCORE, 100000).putInt(TOTAL_DEFEATS, 9).commit();
 
-        newGame();
+        // Custom settings put no angel on the field, so the first mine ends the game.
+        app.click(1);
+        app.click(R.id.settings_radiobutton_custom);
+        app.click(R.id.settings_button_new_game);
         ViewGroup grid = app.view(R.id.grid_layout);
-        View continueButton = app.view(R.id.game_field_button_continue);
-        for (int pass = 0; pass < 5 && continueButton.getVisibility() != View.VISIBLE; pass++) {
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                if (grid.getChildAt(i).isEnabled()) grid.getChildAt(i).performClick();
-                app.idle();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        String ended = app.activity.getString(R.string.result_text_view_defeat)
+                + app.activity.getString(R.string.result_text_view_victory);
+        for (int i = 0; i < grid.getChildCount() && !ended.contains(app.text(R.id.game_field_text_view_bonus)); i++) {
+            if (grid.getChildAt(i).isEnabled()) grid.getChildAt(i).performClick();
+            app.idle();
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         int toasts = ShadowToast.shownToastCount();
         app.click(R.id.game_field_button_continue);
 
