@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,6 +65,8 @@ public class GameMenuFragment extends Fragment {
         button.setText(textId);
         button.setTypeface(Typefaces.get(context, "DejaVuSans.ttf"));
         button.setTextColor(Color.WHITE);
+        // Scaled like the board, small enough for the word to fit inside the angels padding.
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, 22 * scaleY);
         button.setGravity(Gravity.CENTER);
         button.setBackgroundResource(R.drawable.game_menu_button);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

@@ -73,8 +73,8 @@ public class GameMenuFragmentTest {
         ViewGroup grid = app.view(R.id.grid_layout);
         grid.findViewById(1).performClick();
         app.idle();
-        int opened = disabledCells(grid);
-        assertTrue(opened > 0);
+        String score = app.text(R.id.game_field_text_view_score);
+        assertNotEquals("0", score);
         Fragment played = shown();
 
         app.click(R.id.game_field_button_menu);
@@ -84,14 +84,6 @@ public class GameMenuFragmentTest {
 
         assertTrue(shown() instanceof GameFieldFragment);
         assertNotEquals(played, shown());
-        assertEquals(opened, disabledCells((ViewGroup) app.view(R.id.grid_layout)));
-    }
-
-    private static int disabledCells(ViewGroup grid) {
-        int count = 0;
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (!grid.getChildAt(i).isEnabled()) count++;
-        }
-        return count;
+        assertEquals(score, app.text(R.id.game_field_text_view_score));
     }
 }
