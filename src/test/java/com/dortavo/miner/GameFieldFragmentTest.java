@@ -97,6 +97,26 @@ public class GameFieldFragmentTest {
     }
 
     @Test
+    public void aMinuteInTheTopBandEarnsTheLongMaxBonusAchievement() {
+        startNewGame(R.id.settings_radiobutton_hard, 0);
+        tap(FIRST);
+        while (lit() < 60) tapNumber();
+        // Three ticks take the three bars one opening gives, so the combo stays in the top band.
+        for (int k = 0; k < 20 && !received(SharedPreferencesConstants.GOLD_LONG_MAX_BONUS_RECEIVED); k++) {
+            idle(3);
+            tapNumber();
+        }
+        assertTrue(received(SharedPreferencesConstants.GOLD_LONG_MAX_BONUS_RECEIVED));
+        assertEquals(app.activity.getString(R.string.achievement_title_gold_long_max_bonus),
+                toastText(R.id.toast_achievement_text_view_title));
+        assertEquals(5, MainActivity.sSharedPreferencesStats.getInt("total archangels remained", 0));
+    }
+
+    private boolean received(String key) {
+        return MainActivity.sSharedPreferencesAchievements.getBoolean(key, false);
+    }
+
+    @Test
     public void fieldAngelIsCollectedThenSavesFromAMine() {
         startNewGame(0, 3);
         tap(FIRST);
