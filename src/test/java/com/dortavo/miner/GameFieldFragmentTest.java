@@ -28,17 +28,13 @@ import java.util.function.IntPredicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The field, its angels, archangels, the end of a game, the pause overlay and save/restore.
- * NATIVE graphics: in LEGACY mode the scroll bars of the field never finish fading, so the
- * looper would draw frames forever.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameFieldFragmentTest {
     private static final int FIRST = 45;
     private AppDriver app;
