@@ -475,7 +475,8 @@ public class GameFieldFragment extends Fragment {
                 }
 
                 // When restoring, saved-mine cells stay closed but disabled. Opened cells are
-                // disabled unless they still hold an uncollected field angel.
+                // disabled unless they still hold an uncollected field angel, which keeps its tap
+                // but loses its long press, as when it was opened.
                 if (mCellOpenedMap.get(sCellNumber) == 0) {
                     setClosedCellBackgroundResource(gridCellImages[row][column]);
                     if (mCellWithMineSavedMap.get(sCellNumber) == 1) {
@@ -485,6 +486,8 @@ public class GameFieldFragment extends Fragment {
                     setOpenCellBackgroundResource(gridCellImages[row][column]);
                     if (mCellWithFieldAngelMap.get(sCellNumber) == 0) {
                         gridCellImages[row][column].setEnabled(false);
+                    } else {
+                        gridCellImages[row][column].setOnLongClickListener(null);
                     }
                 }
             }

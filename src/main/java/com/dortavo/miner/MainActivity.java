@@ -17,6 +17,8 @@ import android.util.Log;
 import android.view.Display;
 import android.view.View;
 
+import java.util.concurrent.ExecutionException;
+
 public class MainActivity extends AppCompatActivity
         implements GameMenuFragment.OnGameMenuFragmentInteractionListener,
         SettingsFragment.OnSettingsFragmentInteractionListener,
@@ -109,9 +111,13 @@ public class MainActivity extends AppCompatActivity
 
         long startTimeMainActivityLoading = System.currentTimeMillis();
 
-        // Bitmaps are decoded off the main thread and onCreate does not wait. Every static bitmap
-        // field stays null until doInBackground assigns it.
-        new TaskLoadBitmap().execute();
+        // Bitmaps are decoded off the main thread, and onCreate waits for them, so every static
+        // bitmap field is set before any field fragment draws a cell.
+        try {
+            new TaskLoadBitmap().execute().get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new RuntimeException(e);
+        }
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics metricsB = new DisplayMetrics();

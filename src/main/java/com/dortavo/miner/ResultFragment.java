@@ -146,7 +146,8 @@ public class ResultFragment extends Fragment {
 
         // This runs before onCreateView calls checkAchievements. apply() updates the in-memory
         // preferences at once, so later reads of the same preferences already include this game.
-        saveStats();
+        // A screen recreated from its saved state has already counted it.
+        if (savedInstanceState == null) saveStats();
 
     }
 

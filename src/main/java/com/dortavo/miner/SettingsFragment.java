@@ -592,9 +592,8 @@ public class SettingsFragment extends Fragment {
                 mRows = (int) Math.ceil(Math.sqrt(10.0 * mMinesCount));
             }
 
-            // The expert field is always made square after a mine change, even when neither resize
-            // applied.
-            mColumns = mRows;
+            // The expert field is made square only when one of the resizes above applied.
+            if (mRatio < 5.0 || mRatio > 10.0) mColumns = mRows;
 
             // задаём новые значений для Seek Bar'ов и подписей к ним
             mSeekBarRowsAmount.setProgress(mRows);

@@ -23,12 +23,12 @@ class SharedPreferencesHelper {
     }
 
     /**
-     * Malformed JSON gives an empty map. A value getInt cannot convert ends the loop, keeping
-     * entries already read.
+     * Malformed JSON or a key never saved gives an empty map. A value getInt cannot convert ends
+     * the loop, keeping entries already read.
      */
     static HashMap<String,Integer> loadHashMap(SharedPreferences sharedPreferences, String key){
         HashMap<String,Integer> outputMap = new HashMap<>();
-        String jsonString = sharedPreferences.getString(key, null);
+        String jsonString = sharedPreferences.getString(key, "{}");
         try{
             JSONObject jsonObject = new JSONObject(jsonString);
             JSONArray keysJSON = jsonObject.names();

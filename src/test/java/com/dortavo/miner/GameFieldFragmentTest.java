@@ -3,6 +3,7 @@ package com.dortavo.miner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,9 @@ import java.util.function.IntPredicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -244,6 +247,8 @@ public class GameFieldFragmentTest {
     public void leavingMidGameSavesAndContinueRestoresIt() {
         startNewGame(0, 0);
         tap(FIRST);
+        int angel = cellWhere(i -> map("mCellWithFieldAngelMap").get("" + i) == 1);
+        if (!opened(angel)) tap(angel);
         cell(cellWhere(i -> !opened(i))).performLongClick();
         for (int k = 0; k < 4; k++) tapNumber();
         idle(3);
@@ -271,6 +276,33 @@ public class GameFieldFragmentTest {
         for (int k = 0; k < ids.length; k++) assertEquals(labels.get(k), text(ids[k]));
         assertTrue(Math.abs(seconds() - seconds) <= 1);
         assertTrue(lit() > 0 && lit() <= lit); // the clock's start takes a bar or more
+
+        // The restored angel cell takes no flag, and a tap still collects its angel.
+        cell(angel).performLongClick();
+        assertFalse(flagged(angel));
+        tap(angel);
+        assertEquals(0, (int) map("mCellWithFieldAngelMap").get("" + angel));
+    }
+
+    @Test
+    public void aFieldOpenedBeforeTheBitmapsAreDecodedStillDrawsItsCells() {
+        app = new AppDriver();
+        MainActivity.sBitmapClosed = null;
+        // A slow device: the bitmaps are decoded a second after the start.
+        ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            task.run();
+        }).start());
+        app.controller = Robolectric.buildActivity(MainActivity.class).setup();
+        app.activity = app.controller.get();
+        app.click(1);
+        app.click(R.id.settings_button_new_game);
+        assertNotNull(bitmap(1));
+        assertSame(MainActivity.sBitmapClosed, bitmap(1));
     }
 
     // The clock shown, MM:SS, in seconds.

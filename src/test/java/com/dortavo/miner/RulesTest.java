@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -61,6 +63,13 @@ public class RulesTest {
         assertEquals("163500", app.text(R.id.result_text_view_total_score_value));
         assertEquals(163500, MainActivity.sSharedPreferencesStats.getLong("total score", 0));
         assertEquals("Difficulty: normal", app.text(R.id.result_text_view_difficulty));
+
+        // A configuration change recreates the screen: the game is not counted a second time.
+        Bundle state = new Bundle();
+        app.controller.saveInstanceState(state).pause().stop().destroy();
+        Robolectric.buildActivity(MainActivity.class).setup(state);
+        app.idle();
+        assertEquals(163500, MainActivity.sSharedPreferencesStats.getLong("total score", 0));
     }
 
     @Test
@@ -128,7 +137,7 @@ public class RulesTest {
     }
 
     @Test
-    public void hashMapsSurviveTheRoundTripAndBadJsonGivesAnEmptyMap() {
+    public void hashMapsSurviveTheRoundTripAndBadJsonOrNoValueGivesAnEmptyMap() {
         SharedPreferences prefs = MainActivity.sSharedPreferencesSavedGame;
         HashMap<String, Integer> cells = new HashMap<>(Map.of("1", -1, "2", 0, "37", 8));
         SharedPreferences.Editor editor = prefs.edit();
@@ -136,5 +145,6 @@ public class RulesTest {
         editor.putString("broken", "{\"1\": ").commit();
         assertEquals(cells, SharedPreferencesHelper.loadHashMap(prefs, "cells value"));
         assertEquals(new HashMap<String, Integer>(), SharedPreferencesHelper.loadHashMap(prefs, "broken"));
+        assertEquals(new HashMap<String, Integer>(), SharedPreferencesHelper.loadHashMap(prefs, "never saved"));
     }
 }

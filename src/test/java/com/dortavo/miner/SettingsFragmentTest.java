@@ -141,5 +141,10 @@ public class SettingsFragmentTest {
         // the side never drops below 32; mines follow to 5..10 cells a mine, in tens
         drag(ROWS, 5);
         assertShows(240, 32, 36, 20, R.color.colorVeryHard);
+        // a field that is not square stays so while the mines keep 5..10 cells a mine
+        drag(COLUMNS, 100);
+        assertShows(320, 32, 100, 20, R.color.colorVeryHard);
+        drag(MINES, 40);
+        assertShows(400, 32, 100, 20, R.color.colorVeryHard);
     }
 }
