@@ -1881,6 +1881,7 @@ public class GameFieldFragment extends Fragment {
         RenderScript renderScript;
         renderScript = RenderScript.create(getActivity());
         Allocation allocation = Allocation.createFromBitmap(renderScript, bitmap);
+        Allocation blurredAllocation = Allocation.createTyped(renderScript, allocation.getType());
         ScriptIntrinsicBlur scriptIntrinsicBlur;
         scriptIntrinsicBlur = ScriptIntrinsicBlur.create(renderScript, allocation.getElement());
         scriptIntrinsicBlur.setInput(allocation);
@@ -1888,10 +1889,10 @@ public class GameFieldFragment extends Fragment {
         // ScriptIntrinsicBlur accepts radii up to 25.
         float radius = 8;
         scriptIntrinsicBlur.setRadius(radius);
-        scriptIntrinsicBlur.forEach(allocation);
-        // The blur runs on the Allocation, and copyTo writes the result back into the same bitmap
-        // that was captured.
-        allocation.copyTo(bitmap);
+        // The blur reads neighbouring pixels, so it writes into a second Allocation, and copyTo
+        // writes the result back into the same bitmap that was captured.
+        scriptIntrinsicBlur.forEach(blurredAllocation);
+        blurredAllocation.copyTo(bitmap);
 
         renderScript.destroy();
     }

@@ -364,10 +364,10 @@ public class MainActivity extends AppCompatActivity
     public void onPauseMenuFragmentInteraction(int id) {
         switch (id){
             case R.id.pause_menu_button_back:
-                // The pause menu was added on top of the field, not swapped in. Detaching only the
+                // The pause menu was added on top of the field, not swapped in. Removing only the
                 // overlay leaves the same field fragment in place, and mGameFieldFragment must be
                 // that fragment for its timer to restart.
-                getSupportFragmentManager().beginTransaction().detach(mPauseMenuFragment).commit();
+                getSupportFragmentManager().beginTransaction().remove(mPauseMenuFragment).commit();
                 mGameFieldFragment.startTimerAfterPause();
                 break;
             case R.id.pause_menu_button_main_menu:

@@ -71,11 +71,12 @@ class StatLab {
 
         // Durations are formatted as times of day, so the default zone is set to GMT to keep a
         // local offset out of the result. For example, 3,725,000 ms shows "01:02:05". HH wraps at
-        // 24 hours, so 90,000,000 ms shows "01:00:00". The change applies to the default time zone
-        // of the whole process.
+        // 24 hours, so the total counts its hours itself: 90,000,000 ms shows "25:00:00". The
+        // change applies to the default time zone of the whole process.
         TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
         SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("HH:mm:ss");
-        String totalGameTime = localSimpleDateFormat.format(mTotalGameTime);
+        String totalGameTime = String.format("%02d", mTotalGameTime / 3600000)
+                + new SimpleDateFormat(":mm:ss").format(mTotalGameTime);
         String maxGameTime = "-";
         // A stored 0 means no such game yet and is shown as "-". Total game time has no such check
         // and shows "00:00:00".

@@ -223,15 +223,16 @@ public class StatsFragment extends Fragment {
 		RenderScript rs = RenderScript.create(getActivity());
 
 		Allocation overlayAlloc = Allocation.createFromBitmap(rs, MainActivity.sPrintScreenReset);
+		Allocation blurredAlloc = Allocation.createTyped(rs, overlayAlloc.getType());
 		ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, overlayAlloc.getElement());
 
 		blur.setInput(overlayAlloc);
 		// ScriptIntrinsicBlur accepts radii above 0 and up to 25.
 		blur.setRadius(8f);
-		// The blur reads and writes the same allocation. copyTo then puts the blurred pixels back
-		// into the stored bitmap.
-		blur.forEach(overlayAlloc);
-		overlayAlloc.copyTo(MainActivity.sPrintScreenReset);
+		// The blur reads neighbouring pixels, so it writes into a second allocation. copyTo then
+		// puts the blurred pixels back into the stored bitmap.
+		blur.forEach(blurredAlloc);
+		blurredAlloc.copyTo(MainActivity.sPrintScreenReset);
 
 		rs.destroy();
 
