@@ -79,13 +79,11 @@ public class AchievementsFragment extends Fragment {
         mTextViewProgress = view.findViewById(R.id.achievements_text_view_progress);
         updateProgress();
         mTextViewGold = view.findViewById(R.id.achievements_text_view_gold);
-        // The arguments 1, 2 and 3 are GOLD, SILVER and BRONZE. Any other value matches no case
-        // and changes nothing.
-        updateTextViewMedal(1);
+        updateTextViewMedal(GOLD);
         mTextViewSilver = view.findViewById(R.id.achievements_text_view_silver);
-        updateTextViewMedal(2);
+        updateTextViewMedal(SILVER);
         mTextViewBronze = view.findViewById(R.id.achievements_text_view_bronze);
-        updateTextViewMedal(3);
+        updateTextViewMedal(BRONZE);
 
         mTextViewFilter = view.findViewById(R.id.achievements_text_view_filter);
         CustomTextView buttonFilter = view.findViewById(R.id.achievements_button_filter);

@@ -198,7 +198,7 @@ public class GameFieldFragment extends Fragment {
             mWrongFlagsSet = new HashSet<>();
 
             mScore = new Score(0);
-            mBonus = 1;
+            mBonus = Score.BONUS_1;
             mMaxBonusGained = false;
         }
 
@@ -214,26 +214,26 @@ public class GameFieldFragment extends Fragment {
         // Thresholds are counted in bars out of 60. Higher multipliers reach each band sooner. Any
         // multiplier not listed leaves the increment and all thresholds at 0.
         switch (mScoreMultiplier) {
-            case 5:
-            case 10:
-            case 20:
-                mBonusIncrement = 3;
-                mThreshold_1 = 15;
-                mThreshold_2 = 30;
-                mThreshold_3 = 45;
+            case Score.SCORE_MULTIPLIER_HARD:
+            case Score.SCORE_MULTIPLIER_VERY_HARD:
+            case Score.SCORE_MULTIPLIER_EXPERT:
+                mBonusIncrement = Score.BONUS_INCREMENT_HARD;
+                mThreshold_1 = Score.THRESHOLD_1_HARD;
+                mThreshold_2 = Score.THRESHOLD_2_HARD;
+                mThreshold_3 = Score.THRESHOLD_3_HARD;
                 break;
-            case 1:
-            case 2:
-                mBonusIncrement = 2;
-                mThreshold_1 = 30;
-                mThreshold_2 = 45;
-                mThreshold_3 = 55;
+            case Score.SCORE_MULTIPLIER_VERY_EASY:
+            case Score.SCORE_MULTIPLIER_EASY:
+                mBonusIncrement = Score.BONUS_INCREMENT_EASY;
+                mThreshold_1 = Score.THRESHOLD_1_EASY;
+                mThreshold_2 = Score.THRESHOLD_2_EASY;
+                mThreshold_3 = Score.THRESHOLD_3_EASY;
                 break;
-            case 3:
-                mBonusIncrement = 3;
-                mThreshold_1 = 25;
-                mThreshold_2 = 40;
-                mThreshold_3 = 50;
+            case Score.SCORE_MULTIPLIER_NORMAL:
+                mBonusIncrement = Score.BONUS_INCREMENT_NORMAL;
+                mThreshold_1 = Score.THRESHOLD_1_NORMAL;
+                mThreshold_2 = Score.THRESHOLD_2_NORMAL;
+                mThreshold_3 = Score.THRESHOLD_3_NORMAL;
                 break;
         }
 
@@ -249,13 +249,13 @@ public class GameFieldFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_3_game_field, container, false);
 
         mFrameLayout = (FrameLayout) view.findViewById(R.id.frame_layout_l1);
-        mFrameLayout.setBackgroundResource(mResourcesVariables.setResourcesVariables(17));
+        mFrameLayout.setBackgroundResource(mResourcesVariables.setResourcesVariables(ResourcesVariables.BACKGROUND));
 
         mRelativeLayoutLevel3 = (RelativeLayout) view.findViewById(R.id.relative_layout_l3);
-        mRelativeLayoutLevel3.setBackgroundResource(mResourcesVariables.setResourcesVariables(22));
+        mRelativeLayoutLevel3.setBackgroundResource(mResourcesVariables.setResourcesVariables(ResourcesVariables.PANEL_GRADIENT));
 
         mLayoutPanelBorder = (FrameLayout) view.findViewById(R.id.game_field_layout_border);
-        mLayoutPanelBorder.setBackgroundResource(mResourcesVariables.setResourcesVariables(20));
+        mLayoutPanelBorder.setBackgroundResource(mResourcesVariables.setResourcesVariables(ResourcesVariables.PANEL_OUT));
 
         mLayoutPanelBelow = (RelativeLayout) view.findViewById(R.id.game_field_layout_panel_below);
 
@@ -268,11 +268,11 @@ public class GameFieldFragment extends Fragment {
         mGridLayout = (GridLayout) view.findViewById(R.id.grid_layout);
         mGridLayout.setRowCount(mRow);
         mGridLayout.setColumnCount(mColumn);
-        mGridLayout.setBackgroundResource(mResourcesVariables.setResourcesVariables(19));
+        mGridLayout.setBackgroundResource(mResourcesVariables.setResourcesVariables(ResourcesVariables.BORDER));
 
         mTextViewMinesLeft = (CustomTextView) view.findViewById(R.id.game_field_text_view_mines_left);
         mTextViewMinesLeft.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(
-                mResourcesVariables.setResourcesVariables(18)), null, null, null);
+                mResourcesVariables.setResourcesVariables(ResourcesVariables.FLAG)), null, null, null);
 
         updateTextViewMinesLeft();
 
@@ -283,11 +283,11 @@ public class GameFieldFragment extends Fragment {
         mTextViewBonus = (CustomTextView) view.findViewById(R.id.game_field_text_view_bonus);
 
         // The colour must be set before updateTextViewBonusWith, which colours the label with it.
-        mResColorFlyingScore = mResourcesVariables.setResourcesVariables(26);
+        mResColorFlyingScore = mResourcesVariables.setResourcesVariables(ResourcesVariables.COLOR_X1);
         updateTextViewBonusWith(mBonus);
 
         LinearLayout layoutProgressBarCustom = (LinearLayout) view.findViewById(R.id.game_field_layout_progress_bar_custom);
-        layoutProgressBarCustom.setBackgroundResource(mResourcesVariables.setResourcesVariables(21));
+        layoutProgressBarCustom.setBackgroundResource(mResourcesVariables.setResourcesVariables(ResourcesVariables.PANEL_IN));
 
         mBars = new TextView[60];
 
@@ -303,7 +303,7 @@ public class GameFieldFragment extends Fragment {
         }
 
         // This restores the saved combo progress. It needs mBars, which are created just above.
-        if (MainActivity.sGameInProgress) updateBarBonus(2);
+        if (MainActivity.sGameInProgress) updateBarBonus(Score.ACTION_LOAD_GAME);
 
         mButtonArchangels = (CustomTextView) view.findViewById(R.id.game_field_button_archangel);
         mButtonArchangels.setPadding(
@@ -365,7 +365,7 @@ public class GameFieldFragment extends Fragment {
         mChronometerTotalTime.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             @Override
             public void onChronometerTick(Chronometer chronometer) {
-                updateBarBonus(0);
+                updateBarBonus(Score.ACTION_DECREMENT);
             }
         });
 
@@ -374,7 +374,7 @@ public class GameFieldFragment extends Fragment {
         }
 
         mButtonMenu = (ImageView) view.findViewById(R.id.game_field_button_menu);
-        mButtonMenu.setBackgroundResource(mResourcesVariables.setResourcesVariables(25));
+        mButtonMenu.setBackgroundResource(mResourcesVariables.setResourcesVariables(ResourcesVariables.BUTTON_PAUSE));
         mButtonMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -645,8 +645,7 @@ public class GameFieldFragment extends Fragment {
                             showFlyingScore(getContext(), flyingScore, view);
 
                             // Any successful opening adds one increment to the combo bar.
-                            int interval = 1;
-                            updateBarBonus(interval);
+                            updateBarBonus(Score.ACTION_INCREMENT);
 
                             break;
                         default: // number
@@ -656,8 +655,7 @@ public class GameFieldFragment extends Fragment {
                             flyingScore = mScore.getScore() - scoreBeforeOpenCells;
                             showFlyingScore(getContext(), flyingScore, view);
 
-                            interval = 1;
-                            updateBarBonus(interval);
+                            updateBarBonus(Score.ACTION_INCREMENT);
                     }
                 }
             }
@@ -698,7 +696,7 @@ public class GameFieldFragment extends Fragment {
             // No more flags are allowed once flags plus saved mines reach the mine count. Mode -1
             // picks the bomb toast and other modes pick the heart toast.
             if (mMinesLeft <= 0) {
-                if (mMode == -1) {
+                if (mMode == ResourcesVariables.BOMB_MODE) {
                     showToast(getContext(), mToastLayoutInfo, TOAST_INFO_MARK_BOMB);
                 } else {
                     showToast(getContext(), mToastLayoutInfo, TOAST_INFO_MARK_HEART);
@@ -708,7 +706,7 @@ public class GameFieldFragment extends Fragment {
 
             mCellWithFlagMap.remove(sId);
             mCellWithFlagMap.put(sId, 1);
-            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(10));
+            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.FLAG_ON_CELL));
             mCountFlags++;
             updateTextViewMinesLeft();
 
@@ -731,7 +729,7 @@ public class GameFieldFragment extends Fragment {
             mCellWithQuestionMap.remove(sId);
             mCellWithQuestionMap.put(sId, 1);
 
-            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(12));
+            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.QUESTION));
             mCountFlags--;
             mCountQuestions++;
             updateTextViewMinesLeft();
@@ -750,7 +748,7 @@ public class GameFieldFragment extends Fragment {
             mCellWithQuestionMap.remove(sId);
             mCellWithQuestionMap.put(sId, 0);
 
-            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(15));
+            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.CELL_CLOSED));
             mCountQuestions--;
             updateTextViewMinesLeft();
         }
@@ -764,28 +762,28 @@ public class GameFieldFragment extends Fragment {
                 imageView.setImageBitmap(null);
                 break;
             case 1: // number 1(one)
-                imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(1));
+                imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.NUMBER_1));
                 break;
             case 2:
-                imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(2));
+                imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.NUMBER_2));
                 break;
             case 3:
-                imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(3));
+                imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.NUMBER_3));
                 break;
             case 4:
-                imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(4));
+                imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.NUMBER_4));
                 break;
             case 5:
-                imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(5));
+                imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.NUMBER_5));
                 break;
             case 6:
-                imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(6));
+                imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.NUMBER_6));
                 break;
             case 7:
-                imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(7));
+                imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.NUMBER_7));
                 break;
             case 8:
-                imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(8));
+                imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.NUMBER_8));
                 break;
         }
 
@@ -803,13 +801,13 @@ public class GameFieldFragment extends Fragment {
         ImageView imageView = (ImageView) view;
 
         if ((mCellWithFlagMap.get(Integer.toString(imageView.getId()))) == 1) {
-            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(10));
+            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.FLAG_ON_CELL));
         } else if ((mCellWithQuestionMap.get(Integer.toString(imageView.getId()))) == 1) {
-            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(12));
+            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.QUESTION));
         } else if ((mCellWithMineSavedMap.get(Integer.toString(imageView.getId()))) == 1) {
-            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(14));
+            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.MINE_SAVED));
         } else {
-            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(15));
+            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.CELL_CLOSED));
         }
     }
 
@@ -1030,7 +1028,7 @@ public class GameFieldFragment extends Fragment {
         // Unflagged mines that were not saved are revealed.
         for (String mineLeft : mMinesLeftSet) {
             ImageView imageView = (ImageView) mGridLayout.findViewById(Integer.parseInt(mineLeft));
-            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(9));
+            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.MINE));
         }
 
         // The mine that exploded was never removed from the set, so it counts as not defused.
@@ -1040,14 +1038,14 @@ public class GameFieldFragment extends Fragment {
         // Flags on safe cells are marked as wrong.
         for (String wrongFlag : mWrongFlagsSet) {
             ImageView imageView = (ImageView) mGridLayout.findViewById(Integer.parseInt(wrongFlag));
-            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(11));
+            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.FLAG_BROKEN));
         }
 
         mWrongFlags = mWrongFlagsSet.size();
 
         // The tapped mine gets the explosion image, on top of the revealed mines.
         ImageView imageView = (ImageView) mGridLayout.findViewById(buttonId);
-        imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(13));
+        imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.MINE_DEFEAT));
         explosionAnimation(imageView);
 
         stopTimer();
@@ -1154,15 +1152,13 @@ public class GameFieldFragment extends Fragment {
         mTextViewBonus.setTextColor(getResources().getColor(mResColorFlyingScore));
     }
 
-    // action: 0 - decrease by one bar, 1 - increase by bonus increment,
-    // 2 - restore saved progress, 3 - reset combo bonus
     private void updateBarBonus(int action) {
         // Progress counts lit bars, 0..60. The multiplier comes from the band the progress falls
         // in. For multiplier setting 1 (increment 2, thresholds 30/45/55): up to 30 gives x1,
         // 31..45 gives x2, 46..55 gives x3, and 56..60 gives x5. Each chronometer tick takes one
         // bar away and each opening click adds the increment.
         switch (action) {
-            case 0:
+            case Score.ACTION_DECREMENT:
                 if (mBarsProgress > 0) {
                     if (mBarsProgress < 1) {
                         mBarsProgress = 0;
@@ -1174,20 +1170,20 @@ public class GameFieldFragment extends Fragment {
                     }
                 }
                 break;
-            case 1:
+            case Score.ACTION_INCREMENT:
                 // Repainting happens below, in the band blocks.
                 mBarsProgress += mBonusIncrement;
                 break;
-            case 2:
+            case Score.ACTION_LOAD_GAME:
                 // This restores progress saved with the game.
                 mBarsProgress = mComboBonusProgressSaved;
                 break;
-            case 3:
+            case Score.ACTION_RESET:
                 mBarsProgress = 0;
                 mMaxBonusGained = false;
                 mMaxBonusTime = 0;
 
-                // Action 3 greys every bar and clears the max-bonus state.
+                // ACTION_RESET greys every bar and clears the max-bonus state.
                 for (int i = 0; i < 60; i++) {
                     mBars[i].setAlpha(0.5f);
                     mBars[i].setBackgroundResource(R.drawable.bar_gray);
@@ -1196,10 +1192,10 @@ public class GameFieldFragment extends Fragment {
         }
 
         // Only bars below the progress are repainted here. Bars above it are greyed one at a time
-        // by decay, or all at once by action 3.
+        // by decay, or all at once by ACTION_RESET.
         if (mBarsProgress <= mThreshold_1) {
-            mResColorFlyingScore = mResourcesVariables.setResourcesVariables(26);
-            updateTextViewBonusWith(1);
+            mResColorFlyingScore = mResourcesVariables.setResourcesVariables(ResourcesVariables.COLOR_X1);
+            updateTextViewBonusWith(Score.BONUS_1);
             for (int i = 0; i < mBarsProgress; i++) {
                 mBars[i].setAlpha(1.0f);
                 mBars[i].setBackgroundResource(R.drawable.bar_green);
@@ -1207,7 +1203,7 @@ public class GameFieldFragment extends Fragment {
         }
         if (mBarsProgress > mThreshold_1 && mBarsProgress <= mThreshold_2) {
             mResColorFlyingScore = R.color.yellowPrimary;
-            updateTextViewBonusWith(2);
+            updateTextViewBonusWith(Score.BONUS_2);
             for (int i = 0; i < mThreshold_1; i++) {
                 mBars[i].setAlpha(1.0f);
                 mBars[i].setBackgroundResource(R.drawable.bar_green);
@@ -1219,7 +1215,7 @@ public class GameFieldFragment extends Fragment {
         }
         if (mBarsProgress > mThreshold_2 && mBarsProgress <= mThreshold_3) {
             mResColorFlyingScore = R.color.orangePrimary;
-            updateTextViewBonusWith(3);
+            updateTextViewBonusWith(Score.BONUS_3);
             for (int i = 0; i < mThreshold_1; i++) {
                 mBars[i].setAlpha(1.0f);
                 mBars[i].setBackgroundResource(R.drawable.bar_green);
@@ -1243,7 +1239,7 @@ public class GameFieldFragment extends Fragment {
             // Progress is capped at 60 because mBars has exactly 60 entries.
             if (mBarsProgress > 60) mBarsProgress = 60;
             mResColorFlyingScore = R.color.redPrimary;
-            updateTextViewBonusWith(5);
+            updateTextViewBonusWith(Score.BONUS_4);
             for (int i = 0; i < mThreshold_1; i++) {
                 mBars[i].setAlpha(1.0f);
                 mBars[i].setBackgroundResource(R.drawable.bar_green);
@@ -1302,9 +1298,9 @@ public class GameFieldFragment extends Fragment {
      */
     private void redrawButtonArchangels() {
         if (mArchangelsOn) {
-            mButtonArchangels.setBackgroundResource(mResourcesVariables.setResourcesVariables(23));
+            mButtonArchangels.setBackgroundResource(mResourcesVariables.setResourcesVariables(ResourcesVariables.BUTTON_ARCHANGEL_ON));
         } else {
-            mButtonArchangels.setBackgroundResource(mResourcesVariables.setResourcesVariables(24));
+            mButtonArchangels.setBackgroundResource(mResourcesVariables.setResourcesVariables(ResourcesVariables.BUTTON_ARCHANGEL_OFF));
         }
     }
 
@@ -1325,7 +1321,7 @@ public class GameFieldFragment extends Fragment {
 
         String sId = Integer.toString(imageView.getId());
 
-        imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(14));
+        imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.MINE_SAVED));
         // The saved cell is disabled so it cannot be tapped again.
         imageView.setEnabled(false); // Disable pressing on cell with angel
 
@@ -1340,14 +1336,14 @@ public class GameFieldFragment extends Fragment {
 
         // A save by a stored angel resets the combo bar completely. A save by an archangel only
         // removes 5 bars.
-        updateBarBonus(3);
+        updateBarBonus(Score.ACTION_RESET);
     }
 
     private void archangelSaves(View view) {
         ImageView imageView = (ImageView) view;
         String sId = Integer.toString(imageView.getId());
 
-        imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(14));
+        imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.MINE_SAVED));
         // The saved cell is disabled so it cannot be tapped again.
         imageView.setEnabled(false);
 
@@ -1374,7 +1370,7 @@ public class GameFieldFragment extends Fragment {
         mMinesLeftSet.remove(sId);
 
         // Each call removes one lit bar, so this costs 5 bars of combo progress.
-        for (int i = 0; i < 5; i++) updateBarBonus(0);
+        for (int i = 0; i < 5; i++) updateBarBonus(Score.ACTION_DECREMENT);
 
         // The golden angel flies from the button to the cell and is then removed.
         showSavingArchangel(getContext(), imageView);

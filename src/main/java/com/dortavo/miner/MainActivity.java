@@ -17,6 +17,8 @@ import android.util.Log;
 import android.view.Display;
 import android.view.View;
 
+import com.dortavo.miner.customs_view.GameMenuLayoutConstants;
+
 import java.util.concurrent.ExecutionException;
 
 public class MainActivity extends AppCompatActivity
@@ -186,10 +188,10 @@ public class MainActivity extends AppCompatActivity
         displayGameMenuFragment();
         sIsPremium = sSharedPreferencesStats.getBoolean("premium", false);
 
-        // Starting state before any menu choice: "normal" difficulty, game mode -1 and not expert.
+        // Starting state before any menu choice: "normal" difficulty, bomb mode and not expert.
         Mines.setDifficulty("normal");
         sMines = Mines.get();
-        Mines.setGameMode(-1);
+        Mines.setGameMode(ResourcesVariables.BOMB_MODE);
         sStats = new Stats();
         long finishTimeMainActivityLoading = System.currentTimeMillis();
         long durationMainActivityLoading = finishTimeMainActivityLoading - startTimeMainActivityLoading;
@@ -302,28 +304,28 @@ public class MainActivity extends AppCompatActivity
     public void onGameMenuFragmentInteraction(int id) {
         // codes sent by the game menu buttons
         switch (id){
-            case 1:
-                Mines.setGameMode(-1);
+            case GameMenuLayoutConstants.BUTTON_NEW_GAME_MINES_ID:
+                Mines.setGameMode(ResourcesVariables.BOMB_MODE);
                 sIsExpert = false;
                 displaySettingsFragment();
                 break;
-            case 2:
-                Mines.setGameMode(0);
+            case GameMenuLayoutConstants.BUTTON_NEW_GAME_HEART_ID:
+                Mines.setGameMode(ResourcesVariables.HEART_MODE);
                 sIsExpert = false;
                 displaySettingsFragment();
                 break;
-            case 3:
+            case GameMenuLayoutConstants.BUTTON_SECRET_ID:
                 sIsExpert = true;
                 displaySettingsFragment();
                 break;
-            case 4:
+            case GameMenuLayoutConstants.BUTTON_TROPHIES_ID:
                 displayAchievementsFragment();
                 break;
-            case 6:
-                // 0 equals FROM_MENU, so back from the angels screen returns to the game menu.
-                displayAngelsFragment(0);
+            case GameMenuLayoutConstants.BUTTON_ANGELS_ID:
+                // Back from the angels screen returns to the game menu.
+                displayAngelsFragment(FROM_MENU);
                 break;
-            case 7:
+            case GameMenuLayoutConstants.BUTTON_CONTINUE_ID:
                 displayGameFieldFragment();
                 break;
         }
@@ -352,7 +354,7 @@ public class MainActivity extends AppCompatActivity
                 displayPauseMenuFragment();
                 break;
             case R.id.game_field_button_archangel:
-                displayAngelsFragment(MainActivity.FROM_GAME);
+                displayAngelsFragment(FROM_GAME);
                 break;
             case R.id.game_field_button_continue:
                 displayResultFragment();

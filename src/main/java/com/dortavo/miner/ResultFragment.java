@@ -75,7 +75,7 @@ public class ResultFragment extends Fragment {
         mBombModeIncrement = 0;
         mHeartModeIncrement = 0;
         // -1 — режим бомб
-        if (mode == -1)
+        if (mode == ResourcesVariables.BOMB_MODE)
             mBombModeIncrement = 1;
         else
             mHeartModeIncrement = 1;
@@ -160,10 +160,10 @@ public class ResultFragment extends Fragment {
         RelativeLayout layout = view.findViewById(R.id.result_layout_l1);
         // Modes other than -1 and 0 keep the background set in the layout.
         switch (Mines.getGameMode()) {
-            case -1:
+            case ResourcesVariables.BOMB_MODE:
                 layout.setBackgroundResource(R.drawable.fon_underwater);
                 break;
-            case 0:
+            case ResourcesVariables.HEART_MODE:
                 layout.setBackgroundResource(R.drawable.fon_heart);
                 break;
         }

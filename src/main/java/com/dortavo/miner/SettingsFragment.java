@@ -85,7 +85,7 @@ public class SettingsFragment extends Fragment {
             mGoalsMultiplier = X10;
             // Expert mode uses a fixed x20. Its listeners skip the multiplier update, so this
             // value is kept. X10 makes the mine bar count tens.
-            mScoreMultiplier = 20;
+            mScoreMultiplier = Score.SCORE_MULTIPLIER_EXPERT;
         }
     }
 
@@ -97,10 +97,10 @@ public class SettingsFragment extends Fragment {
         // преобразовать основной layout настроек под режим игры
         RelativeLayout mainLayout = view.findViewById(R.id.settings_linear_layout_l1);
         switch (mGameMode) {
-            case 0:
+            case ResourcesVariables.HEART_MODE:
                 mainLayout.setBackgroundResource(R.drawable.fon_heart);
                 break;
-            case -1:
+            case ResourcesVariables.BOMB_MODE:
                 mainLayout.setBackgroundResource(R.drawable.fon_underwater);
                 break;
         }
@@ -197,13 +197,13 @@ public class SettingsFragment extends Fragment {
                 mUpdateSeekBarsStatus(false);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                mSeekBarRowsAmount.setMin(10);
-                mSeekBarColumnsAmount.setMin(10);
+                mSeekBarRowsAmount.setMin(Mines.MIN_ROW_AMOUNT);
+                mSeekBarColumnsAmount.setMin(Mines.MIN_COLUMN_AMOUNT);
             }
             // Outside expert mode the field size is 10 to 32 per side. Below API 26 the lower
             // bound comes from mControlCountMines instead.
-            mSeekBarRowsAmount.setMax(32);
-            mSeekBarColumnsAmount.setMax(32);
+            mSeekBarRowsAmount.setMax(Mines.MAX_ROW_AMOUNT);
+            mSeekBarColumnsAmount.setMax(Mines.MAX_COLUMN_AMOUNT);
         }
 
         mSeekBarMinesAmount.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -379,21 +379,21 @@ public class SettingsFragment extends Fragment {
     private void mSeekBarEnable(String difficulty) {
         switch (difficulty){
             case "easy":
-                mMinesCount = 10;
-                mRows = 10;
-                mColumns = 10;
+                mMinesCount = Mines.MINES_COUNT_EASY;
+                mRows = Mines.ROWS_EASY;
+                mColumns = Mines.COLUMNS_EASY;
                 mUpdateSeekBarsStatus(false);
                 break;
             case "normal":
-                mMinesCount = 15;
-                mRows = 10;
-                mColumns = 10;
+                mMinesCount = Mines.MINES_COUNT_NORMAL;
+                mRows = Mines.ROWS_NORMAL;
+                mColumns = Mines.COLUMNS_NORMAL;
                 mUpdateSeekBarsStatus(false);
                 break;
             case "hard":
-                mMinesCount = 20;
-                mRows = 10;
-                mColumns = 10;
+                mMinesCount = Mines.MINES_COUNT_HARD;
+                mRows = Mines.ROWS_HARD;
+                mColumns = Mines.COLUMNS_HARD;
                 mUpdateSeekBarsStatus(false);
                 break;
             case "custom":
@@ -466,20 +466,20 @@ public class SettingsFragment extends Fragment {
             // ratio above 10 gives x1.
             mRatio = (float) mRows * mColumns / mMinesCount;
 
-            if (mRatio > 10)
-                mScoreMultiplier = 1;
-            if (mRatio <= 10 && mRatio > 20f/3)
-                mScoreMultiplier = 2;
-            if (mRatio <= 20f/3 && mRatio > 5)
-                mScoreMultiplier = 3;
-            if (mRatio <= 5 && mRatio > 4)
-                mScoreMultiplier = 5;
+            if (mRatio > Mines.RATIO_VERY_EASY)
+                mScoreMultiplier = Score.SCORE_MULTIPLIER_VERY_EASY;
+            if (mRatio <= Mines.RATIO_VERY_EASY && mRatio > Mines.RATIO_EASY)
+                mScoreMultiplier = Score.SCORE_MULTIPLIER_EASY;
+            if (mRatio <= Mines.RATIO_EASY && mRatio > Mines.RATIO_NORMAL)
+                mScoreMultiplier = Score.SCORE_MULTIPLIER_NORMAL;
+            if (mRatio <= Mines.RATIO_NORMAL && mRatio > Mines.RATIO_HARD)
+                mScoreMultiplier = Score.SCORE_MULTIPLIER_HARD;
             // A ratio below 10/3 matches no band and leaves the previous multiplier as it was.
-            if (mRatio <= 4 && mRatio >= 10f/3)
-                mScoreMultiplier = 10;
+            if (mRatio <= Mines.RATIO_HARD && mRatio >= Mines.RATIO_VERY_HARD)
+                mScoreMultiplier = Score.SCORE_MULTIPLIER_VERY_HARD;
 
         } catch (Exception e) {
-            mScoreMultiplier = 10;
+            mScoreMultiplier = Score.SCORE_MULTIPLIER_VERY_HARD;
         }
 
     }
@@ -490,19 +490,19 @@ public class SettingsFragment extends Fragment {
         mTextViewScoreMultiplier.setText(getString(R.string.settings_text_view_score_multiplier_value, mScoreMultiplier));
         // The expert value 20 has no case here; its color is set in onCreateView.
         switch (mScoreMultiplier) {
-            case 5:
+            case Score.SCORE_MULTIPLIER_HARD:
                 mTextViewScoreMultiplier.setTextColor(getResources().getColor(R.color.colorHard));
                 break;
-            case 10:
+            case Score.SCORE_MULTIPLIER_VERY_HARD:
                 mTextViewScoreMultiplier.setTextColor(getResources().getColor(R.color.colorVeryHard));
                 break;
-            case 3:
+            case Score.SCORE_MULTIPLIER_NORMAL:
                 mTextViewScoreMultiplier.setTextColor(getResources().getColor(R.color.colorNormal));
                 break;
-            case 2:
+            case Score.SCORE_MULTIPLIER_EASY:
                 mTextViewScoreMultiplier.setTextColor(getResources().getColor(R.color.colorEasy));
                 break;
-            case 1:
+            case Score.SCORE_MULTIPLIER_VERY_EASY:
                 mTextViewScoreMultiplier.setTextColor(getResources().getColor(R.color.colorVeryEasy));
                 break;
         }
@@ -516,8 +516,8 @@ public class SettingsFragment extends Fragment {
             if (mDifficulty.equals("custom")) { // проверка только для своей полосы
 
                 // количество мин не меньше минимального
-                if (mMinesCount < 5) {
-                    mMinesCount = 5;
+                if (mMinesCount < Mines.MIN_MINES_AMOUNT) {
+                    mMinesCount = Mines.MIN_MINES_AMOUNT;
 
                     // задаём новые значений для Seek Bar'ов и подписей к ним
                     mSeekBarMinesAmount.setProgress(mMinesCount);
@@ -528,17 +528,17 @@ public class SettingsFragment extends Fragment {
                 mRatio = (double) mRows * mColumns / mMinesCount;
 
                 // если соотношение ниже допустимого, то необходимо увеличить размерность поля
-                if (mRatio < 10f/3) {
+                if (mRatio < Mines.RATIO_VERY_HARD) {
                     // расчитать новые размеры поля исходя из необходимости сохранения процента равного сложности Х10
-                    mRows = (int) Math.ceil(Math.sqrt((double) (10f/3) * mMinesCount));
+                    mRows = (int) Math.ceil(Math.sqrt((double) Mines.RATIO_VERY_HARD * mMinesCount));
 
                     // если новые размеры поля столь велики, то необходимо уменьшить количество мин, до того, чтобы поле было меньше допустимого
-                    if (mRows > 32) {
-                        mRows = 32;
+                    if (mRows > Mines.MAX_ROW_AMOUNT) {
+                        mRows = Mines.MAX_ROW_AMOUNT;
 
                         // With the side capped at 32, the largest count that keeps the ratio is
                         // floor(1024 / 3.333) = 307.
-                        mMinesCount = (int) Math.floor(mRows * mRows / (double) (10f/3));
+                        mMinesCount = (int) Math.floor(mRows * mRows / (double) Mines.RATIO_VERY_HARD);
 
                         // задаём новые значений для Seek Bar'ов и подписей к ним
                         mSeekBarMinesAmount.setProgress(mMinesCount / mGoalsMultiplier);
@@ -611,16 +611,16 @@ public class SettingsFragment extends Fragment {
             if (mDifficulty.equals("custom")) { // проверка только для своей полосы
                 // The seek bar minimum of 10 is only set on API 26 and later, so this check keeps
                 // the floor on older devices too.
-                if (mRows < 10) {
-                    mRows = 10;
+                if (mRows < Mines.MIN_ROW_AMOUNT) {
+                    mRows = Mines.MIN_ROW_AMOUNT;
 
                     // задаём новые значений для Seek Bar'ов и подписей к ним
                     mSeekBarRowsAmount.setProgress(mRows);
                     mUpdateLabelRowsAmount();
                 }
 
-                if (mColumns < 10) {
-                    mColumns = 10;
+                if (mColumns < Mines.MIN_COLUMN_AMOUNT) {
+                    mColumns = Mines.MIN_COLUMN_AMOUNT;
 
                     // задаём новые значений для Seek Bar'ов и подписей к ним
                     mSeekBarColumnsAmount.setProgress(mColumns);
@@ -631,9 +631,9 @@ public class SettingsFragment extends Fragment {
                 mRatio = (double) mRows * mColumns / mMinesCount;
 
                 // если соотношение ниже допустимого, то необходимо уменьшить количество мин
-                if (mRatio < 10f/3) {
+                if (mRatio < Mines.RATIO_VERY_HARD) {
                     // Caps mines at 30% of the cells. E.g. 10x10 allows floor(100 / 3.333) = 30.
-                    mMinesCount = (int) Math.floor(mRows * mColumns / (double) (10f/3));
+                    mMinesCount = (int) Math.floor(mRows * mColumns / (double) Mines.RATIO_VERY_HARD);
 
                     // задаём новые значений для Seek Bar'ов и подписей к ним
                     mSeekBarMinesAmount.setProgress(mMinesCount / mGoalsMultiplier);
@@ -687,16 +687,16 @@ public class SettingsFragment extends Fragment {
             float RATIO_MIN, RATIO_MAX;
             switch (mDifficulty) {
                 case "easy":
-                    RATIO_MIN = 20f/3;
-                    RATIO_MAX = 10f;
+                    RATIO_MIN = Mines.RATIO_EASY;
+                    RATIO_MAX = Mines.RATIO_VERY_EASY;
                     break;
                 case "hard":
-                    RATIO_MIN = 4f;
-                    RATIO_MAX = 5f;
+                    RATIO_MIN = Mines.RATIO_HARD;
+                    RATIO_MAX = Mines.RATIO_NORMAL;
                     break;
                 case "normal":
-                    RATIO_MIN = 5f;
-                    RATIO_MAX = 20f/3;
+                    RATIO_MIN = Mines.RATIO_NORMAL;
+                    RATIO_MAX = Mines.RATIO_EASY;
                     break;
                 default:
                     RATIO_MIN = 0;
@@ -708,10 +708,10 @@ public class SettingsFragment extends Fragment {
             // a ratio of about 6.67 and 30 mines give sqrt(200) = 14, so a 14x14 field with ratio
             // 196/30 = 6.53, inside the normal band (5, 6.67].
             mRows = (int) Math.sqrt(mRatio * mMinesCount);
-            if (mRows <= 10)
-                mRows = 10;
-            if (mRows > 32)
-                mRows = 32;
+            if (mRows <= Mines.MIN_ROW_AMOUNT)
+                mRows = Mines.MIN_ROW_AMOUNT;
+            if (mRows > Mines.MAX_ROW_AMOUNT)
+                mRows = Mines.MAX_ROW_AMOUNT;
 
             mRatio = (float) mRows * mRows / mMinesCount;
 
@@ -723,18 +723,18 @@ public class SettingsFragment extends Fragment {
                 else if (mRatio <= RATIO_MIN)
                     mRows++;
 
-                if (mRows <= 10) {
-                    mRows = 10;
+                if (mRows <= Mines.MIN_ROW_AMOUNT) {
+                    mRows = Mines.MIN_ROW_AMOUNT;
                     // At the 10x10 floor the ratio is pinned to the band's upper end, so the count
                     // below becomes 100 / RATIO_MAX. That gives back the presets: 10 mines for
                     // easy, 15 for normal and 20 for hard.
                     mRatio = RATIO_MAX;
                     break;
                 } else {
-                    if (mRows < 32)
+                    if (mRows < Mines.MAX_ROW_AMOUNT)
                         mRatio = (float) mRows * mRows / mMinesCount;
                     else { // поле 32х32 и ниже в любом случае не упадёт
-                        mRows = 32;
+                        mRows = Mines.MAX_ROW_AMOUNT;
                         // The tiny offset keeps the ratio just inside the band. For hard, 1024 /
                         // 4.00000001 truncates to 255 mines.
                         mRatio = RATIO_MIN + 0.00000001;
@@ -746,7 +746,7 @@ public class SettingsFragment extends Fragment {
             mColumns = mRows;
             // Mines are recomputed only when the side ended at 10 or 32. Otherwise the field was
             // fitted to the chosen count, and the count stands.
-            if (mRows == 10 || mRows == 32) {
+            if (mRows == Mines.MIN_ROW_AMOUNT || mRows == Mines.MAX_ROW_AMOUNT) {
                 mMinesCount = (int) (mRows * mColumns / mRatio);
                 mSeekBarMinesAmount.setProgress(mMinesCount / mGoalsMultiplier);
                 // Reading the progress back makes the count equal what the seek bar holds after
@@ -817,10 +817,10 @@ public class SettingsFragment extends Fragment {
             mGridLayoutCellDimen.addView(imageView, sCellDimen, sCellDimen);
 
             switch (mGameMode) {
-                case 0:
+                case ResourcesVariables.HEART_MODE:
                     imageView.setBackgroundResource(R.drawable.cell_closed_heart);
                     break;
-                case -1:
+                case ResourcesVariables.BOMB_MODE:
                     imageView.setBackgroundResource(R.drawable.cell_closed);
             }
         }
