@@ -119,8 +119,8 @@ public class AchievementsFragment extends Fragment {
                 mListener.onAchievementsFragmentInteraction(R.id.achievements_button_main_menu);
             }
         });
-        CustomTextView achievementsButton = view.findViewById(R.id.achievements_button_stats);
-        achievementsButton.setOnClickListener(new View.OnClickListener() {
+        CustomTextView statsButton = view.findViewById(R.id.achievements_button_stats);
+        statsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mListener.onAchievementsFragmentInteraction(R.id.achievements_button_stats);

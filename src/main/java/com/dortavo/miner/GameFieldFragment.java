@@ -101,7 +101,7 @@ public class GameFieldFragment extends Fragment {
 
     private View mToastLayoutAchievement, mToastLayoutInfo;
     private AnimatorSet mScoreAnimatorSet;
-    private volatile ConcurrentLinkedQueue<AnimatorSet> mAnimatorSetArrayList;
+    private volatile ConcurrentLinkedQueue<AnimatorSet> mAnimatorSetQueue;
 
     private ResourcesVariables mResourcesVariables;
 
@@ -237,7 +237,7 @@ public class GameFieldFragment extends Fragment {
                 break;
         }
 
-        mAnimatorSetArrayList = new ConcurrentLinkedQueue<>();
+        mAnimatorSetQueue = new ConcurrentLinkedQueue<>();
     }
 
     @Override
@@ -343,7 +343,7 @@ public class GameFieldFragment extends Fragment {
                 // mScore, so it shows the full total.
                 if (mArchangelsAmount == 0 && !MainActivity.sIsPremium) {
                     if (mAnimationIsPlaying) {
-                        for (AnimatorSet animatorSet : mAnimatorSetArrayList) {
+                        for (AnimatorSet animatorSet : mAnimatorSetQueue) {
                             animatorSet.cancel();
                         }
                         // workaround
@@ -390,7 +390,7 @@ public class GameFieldFragment extends Fragment {
                         .apply();
 
                 if (mAnimationIsPlaying) {
-                    for (AnimatorSet animatorSet : mAnimatorSetArrayList) {
+                    for (AnimatorSet animatorSet : mAnimatorSetQueue) {
                         animatorSet.cancel();
                     }
                     // workaround
@@ -410,7 +410,7 @@ public class GameFieldFragment extends Fragment {
             }
         });
 
-        final int mBorderThick = (int) (getResources().getInteger(
+        final int borderThick = (int) (getResources().getInteger(
                 R.integer.game_field_border_thickness_base) * MainActivity.sScreenScale);
 
         mLayoutPanelBorder.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -424,22 +424,22 @@ public class GameFieldFragment extends Fragment {
                 int cellCountInVisibleWidth = (int) (MainActivity.sScreenWidth / cellDimen);
                 int cellCountInVisibleHeight = (int) ((MainActivity.sScreenHeight - bottom) / cellDimen);
 
-                int offset2;
+                int offsetX;
                 if (mColumn < cellCountInVisibleWidth) {
-                    offset2 = (int) ((MainActivity.sScreenWidth - cellDimen * mColumn) / (float) 2 - mBorderThick);
+                    offsetX = (int) ((MainActivity.sScreenWidth - cellDimen * mColumn) / (float) 2 - borderThick);
                 } else {
-                    offset2 = 0;
+                    offsetX = 0;
                 }
 
-                int offset;
+                int offsetY;
                 if (mRow < cellCountInVisibleHeight) {
-                    offset = (int) ((MainActivity.sScreenHeight - bottom - cellDimen * mRow) / (float) 2);
+                    offsetY = (int) ((MainActivity.sScreenHeight - bottom - cellDimen * mRow) / (float) 2);
                 } else {
-                    offset = 0;
+                    offsetY = 0;
                 }
 
-                mScrollViewLevel3.setY(offset);
-                mScrollViewLevel3.setX(offset2);
+                mScrollViewLevel3.setY(offsetY);
+                mScrollViewLevel3.setX(offsetX);
 
                 mLayoutPanelBorder.removeOnLayoutChangeListener(this);
             }
@@ -1381,12 +1381,12 @@ public class GameFieldFragment extends Fragment {
         mButtonArchangels.setAlpha(0f);
         // Show angels
         for (int i = 0; i < buttonArchAngelsAmount; i++) {
-            ImageView mImageViewFlyingAngel = new ImageView(context);
-            mImageViewFlyingAngel.setImageResource(R.drawable.angel_simple);
+            ImageView imageViewFlyingAngel = new ImageView(context);
+            imageViewFlyingAngel.setImageResource(R.drawable.angel_simple);
 
             // Inserting at i + 1 keeps child 0 as the layout's own content and puts angels at the
             // indexes the other angel methods expect.
-            mFrameLayout.addView(mImageViewFlyingAngel, i + 1, new ViewGroup.LayoutParams(
+            mFrameLayout.addView(imageViewFlyingAngel, i + 1, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -1394,20 +1394,20 @@ public class GameFieldFragment extends Fragment {
             // screen scale of 2, the third angel (i = 2) sits 60 px right of the button.
             float startX = buttonLeft + i * 15 * MainActivity.sScreenScale;
             float startY = buttonTop + mLayoutPanelBelow.getY();
-            mImageViewFlyingAngel.setX(startX);
-            mImageViewFlyingAngel.setY(startY);
+            imageViewFlyingAngel.setX(startX);
+            imageViewFlyingAngel.setY(startY);
         }
     }
 
     private void showFlyingScore(Context context, final int scoreGetForCellsOpen, View currentCell) {
         // show flying score
-        final CustomTextView mTextViewFlyingScore = new CustomTextView(context);
-        mTextViewFlyingScore.setTypeface(Typefaces.get(context,
+        final CustomTextView textViewFlyingScore = new CustomTextView(context);
+        textViewFlyingScore.setTypeface(Typefaces.get(context,
                 getResources().getString(R.string.game_field_text_view_flying_font)));
-        mTextViewFlyingScore.setTextColor(getResources().getColor(mResColorFlyingScore));
-        mTextViewFlyingScore.setText(getString(R.string.toast_score_text_view_score, scoreGetForCellsOpen));
+        textViewFlyingScore.setTextColor(getResources().getColor(mResColorFlyingScore));
+        textViewFlyingScore.setText(getString(R.string.toast_score_text_view_score, scoreGetForCellsOpen));
 
-        mFrameLayout.addView(mTextViewFlyingScore, new ViewGroup.LayoutParams(
+        mFrameLayout.addView(textViewFlyingScore, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -1415,7 +1415,7 @@ public class GameFieldFragment extends Fragment {
         float currentCellX = currentCell.getX() - mHorizontalScrollViewLevel4.getScrollX()
                                 + mScrollViewLevel3.getPaddingLeft() + mScrollViewLevel3.getX();
 
-        mTextViewFlyingScore.setX(currentCellX);
+        textViewFlyingScore.setX(currentCellX);
         // Vertical position works the same way: subtract the vertical scroll and add the scroll
         // view's y.
         float currentCellY = currentCell.getY() - mScrollViewLevel3.getScrollY() + mScrollViewLevel3.getY();
@@ -1423,7 +1423,7 @@ public class GameFieldFragment extends Fragment {
         float flyingScoreY = currentCellY - 100 * MainActivity.sScreenScale;
 
         ObjectAnimator scoreFloatFromCellYObjectAnimator = ObjectAnimator
-                .ofFloat(mTextViewFlyingScore, "y", currentCellY, flyingScoreY)
+                .ofFloat(textViewFlyingScore, "y", currentCellY, flyingScoreY)
                 .setDuration(800);
 
         // Fly down to score
@@ -1446,20 +1446,20 @@ public class GameFieldFragment extends Fragment {
         // Animating x and y along a Path needs API 21. Older devices move x and y separately, in a
         // straight line to the same end point.
         if (Build.VERSION.SDK_INT >= 21) {
-            scoreFlyDownObjectAnimatorXY = ObjectAnimator.ofFloat(mTextViewFlyingScore, "x", "y", path)
+            scoreFlyDownObjectAnimatorXY = ObjectAnimator.ofFloat(textViewFlyingScore, "x", "y", path)
                     .setDuration(800);
         } else {
             scoreFlyDownObjectAnimatorX = ObjectAnimator
-                    .ofFloat(mTextViewFlyingScore, "x", flyDownStartX, flyDownEndX)
+                    .ofFloat(textViewFlyingScore, "x", flyDownStartX, flyDownEndX)
                     .setDuration(800);
 
             scoreFlyDownObjectAnimatorY = ObjectAnimator
-                    .ofFloat(mTextViewFlyingScore, "y", flyDownStartY, flyDownEndY)
+                    .ofFloat(textViewFlyingScore, "y", flyDownStartY, flyDownEndY)
                     .setDuration(800);
         }
 
         ObjectAnimator scoreFlyDownAlphaObjectAnimator = ObjectAnimator
-                .ofFloat(mTextViewFlyingScore, "alpha", 1, 0)
+                .ofFloat(textViewFlyingScore, "alpha", 1, 0)
                 .setDuration(500);
 
         // Combine animatorset
@@ -1470,13 +1470,13 @@ public class GameFieldFragment extends Fragment {
         mScoreAnimatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                mAnimatorSetArrayList.add(mScoreAnimatorSet);
+                mAnimatorSetQueue.add(mScoreAnimatorSet);
                 mAnimationIsPlaying = true;
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                mFrameLayout.removeView(mTextViewFlyingScore);
+                mFrameLayout.removeView(textViewFlyingScore);
 
                 // The score label is advanced only as each flying score lands, so the visible
                 // total lags mScore until every flight ends.
@@ -1485,8 +1485,8 @@ public class GameFieldFragment extends Fragment {
                 // The victory check refuses to pass while an animation plays. This is where a
                 // deferred victory, or a deferred Continue button after defeat, finally happens,
                 // once the last flight lands.
-                mAnimatorSetArrayList.remove();
-                if (mAnimatorSetArrayList.size() == 0) {
+                mAnimatorSetQueue.remove();
+                if (mAnimatorSetQueue.size() == 0) {
                     mAnimationIsPlaying = false;
                     if (isVictory()) victory();
                     // This shows the Continue button that defeat put off while animations were
@@ -1513,40 +1513,40 @@ public class GameFieldFragment extends Fragment {
     }
 
     private void showFlyingAngel(final Context context, View currentCell) {
-        ImageView mImageViewFlyingAngel = new ImageView(context);
-        mImageViewFlyingAngel.setImageResource(R.drawable.angel_simple);
+        ImageView imageViewFlyingAngel = new ImageView(context);
+        imageViewFlyingAngel.setImageResource(R.drawable.angel_simple);
         // Children 1..mAngelsAmount of mFrameLayout are the stored angel images, laid out left to
         // right. A new angel is inserted right after the last one, before the count is raised.
         // Other overlays are appended at the end, so they never take these indexes.
-        mFrameLayout.addView(mImageViewFlyingAngel, mAngelsAmount + 1, new ViewGroup.LayoutParams(
+        mFrameLayout.addView(imageViewFlyingAngel, mAngelsAmount + 1, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Start the angel from the cell
         float currentCellX = currentCell.getX() - mHorizontalScrollViewLevel4.getScrollX()
                 + mScrollViewLevel3.getPaddingLeft() + mScrollViewLevel3.getX();
-        mImageViewFlyingAngel.setX(currentCellX);
+        imageViewFlyingAngel.setX(currentCellX);
         float currentCellY = currentCell.getY() - mScrollViewLevel3.getScrollY() + mScrollViewLevel3.getY();
 
         // The angel lands in the next free slot, the same place drawAngels would put it.
         float finalValX = mButtonArchangels.getX() + mAngelsAmount * 15 * MainActivity.sScreenScale;
-        float finalVal2Y = mButtonArchangels.getY() + mLayoutPanelBelow.getY();
+        float finalValY = mButtonArchangels.getY() + mLayoutPanelBelow.getY();
 
         Path path = new Path();
         path.moveTo(currentCellX, currentCellY);
-        path.quadTo(currentCellX, finalVal2Y, finalValX, finalVal2Y);
+        path.quadTo(currentCellX, finalValY, finalValX, finalValY);
 
         ObjectAnimator angelSavedObjectAnimatorX = null;
         ObjectAnimator angelSavedObjectAnimatorY = null;
         ObjectAnimator angelSavedObjectAnimatorXY = null;
 
         if (Build.VERSION.SDK_INT >= 21) {
-            angelSavedObjectAnimatorXY = ObjectAnimator.ofFloat(mImageViewFlyingAngel, "x", "y", path)
+            angelSavedObjectAnimatorXY = ObjectAnimator.ofFloat(imageViewFlyingAngel, "x", "y", path)
                     .setDuration(1000);
             angelSavedObjectAnimatorXY.start();
         } else {
-            angelSavedObjectAnimatorX = ObjectAnimator.ofFloat(mImageViewFlyingAngel, "x", currentCellX, finalValX).setDuration(1000);
-            angelSavedObjectAnimatorY = ObjectAnimator.ofFloat(mImageViewFlyingAngel, "y", currentCellY, finalVal2Y).setDuration(1000);
+            angelSavedObjectAnimatorX = ObjectAnimator.ofFloat(imageViewFlyingAngel, "x", currentCellX, finalValX).setDuration(1000);
+            angelSavedObjectAnimatorY = ObjectAnimator.ofFloat(imageViewFlyingAngel, "y", currentCellY, finalValY).setDuration(1000);
 
             AnimatorSet positionAnimatorSet = new AnimatorSet();
             positionAnimatorSet.play(angelSavedObjectAnimatorX)
@@ -1568,11 +1568,11 @@ public class GameFieldFragment extends Fragment {
     private void showSavingAngel(final View currentCell) {
         // The index is read before the count drops, so this takes the rightmost stored angel, the
         // one inserted last.
-        final ImageView mImageViewFlyingAngel = (ImageView) mFrameLayout.getChildAt(mAngelsAmount);
+        final ImageView imageViewFlyingAngel = (ImageView) mFrameLayout.getChildAt(mAngelsAmount);
 
         // Fly the angel from its place to the cell
-        float currentCellX = mImageViewFlyingAngel.getX();
-        float currentCellY = mImageViewFlyingAngel.getY();
+        float currentCellX = imageViewFlyingAngel.getX();
+        float currentCellY = imageViewFlyingAngel.getY();
         // The angel flies to the cell it saves, converted to overlay coordinates.
         float finalValX = currentCell.getX() + mScrollViewLevel3.getPaddingLeft()
                 - mHorizontalScrollViewLevel4.getScrollX() + mScrollViewLevel3.getX();
@@ -1587,12 +1587,12 @@ public class GameFieldFragment extends Fragment {
         ObjectAnimator angelSavedObjectAnimatorXY = null;
 
         if (Build.VERSION.SDK_INT >= 21) {
-            angelSavedObjectAnimatorXY = ObjectAnimator.ofFloat(mImageViewFlyingAngel, "x", "y", path)
+            angelSavedObjectAnimatorXY = ObjectAnimator.ofFloat(imageViewFlyingAngel, "x", "y", path)
                     .setDuration(500);
             angelSavedObjectAnimatorXY.start();
         } else {
-            angelSavedObjectAnimatorX = ObjectAnimator.ofFloat(mImageViewFlyingAngel, "x", currentCellX, finalValX).setDuration(500);
-            angelSavedObjectAnimatorY = ObjectAnimator.ofFloat(mImageViewFlyingAngel, "y", currentCellY, finalValY).setDuration(500);
+            angelSavedObjectAnimatorX = ObjectAnimator.ofFloat(imageViewFlyingAngel, "x", currentCellX, finalValX).setDuration(500);
+            angelSavedObjectAnimatorY = ObjectAnimator.ofFloat(imageViewFlyingAngel, "y", currentCellY, finalValY).setDuration(500);
 
             AnimatorSet positionAnimatorSet = new AnimatorSet();
             positionAnimatorSet.play(angelSavedObjectAnimatorX)
@@ -1614,7 +1614,7 @@ public class GameFieldFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mFrameLayout.removeView(mImageViewFlyingAngel);
+                mFrameLayout.removeView(imageViewFlyingAngel);
             }
         }, 500);
     }
@@ -1625,29 +1625,29 @@ public class GameFieldFragment extends Fragment {
     private void angelsFlewAnimation() {
         // Walks the same child indexes 1..mAngelsAmount that the angel methods maintain.
         for (int i = 1; i <= mAngelsAmount; i++) {
-            final ImageView mImageViewFlyingAngel = (ImageView) mFrameLayout.getChildAt(i);
+            final ImageView imageViewFlyingAngel = (ImageView) mFrameLayout.getChildAt(i);
 
             // Fly the angel up and fade it out
-            float currentY = mImageViewFlyingAngel.getY();
+            float currentY = imageViewFlyingAngel.getY();
             float endAnimationY = 0;
 
-            ObjectAnimator angelArchStickedObjectAnimatorX = ObjectAnimator
-                    .ofFloat(mImageViewFlyingAngel, "y", currentY, endAnimationY)
+            ObjectAnimator angelFlyUpObjectAnimator = ObjectAnimator
+                    .ofFloat(imageViewFlyingAngel, "y", currentY, endAnimationY)
                     .setDuration(500);
-            angelArchStickedObjectAnimatorX.start();
+            angelFlyUpObjectAnimator.start();
 
-            ObjectAnimator angelArchStickedObjectAnimatorY = ObjectAnimator
-                    .ofFloat(mImageViewFlyingAngel, "alpha", 1, 0)
+            ObjectAnimator angelFadeOutObjectAnimator = ObjectAnimator
+                    .ofFloat(imageViewFlyingAngel, "alpha", 1, 0)
                     .setDuration(500);
-            angelArchStickedObjectAnimatorY.start();
+            angelFadeOutObjectAnimator.start();
         }
     }
 
     private void showSavingArchangel(Context context, final View currentCell) {
-        final ImageView mImageViewFlyingAngel = new ImageView(context);
+        final ImageView imageViewFlyingAngel = new ImageView(context);
 
-        mImageViewFlyingAngel.setImageResource(R.drawable.angel_golden);
-        mFrameLayout.addView(mImageViewFlyingAngel, new ViewGroup.LayoutParams(
+        imageViewFlyingAngel.setImageResource(R.drawable.angel_golden);
+        mFrameLayout.addView(imageViewFlyingAngel, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -1668,12 +1668,12 @@ public class GameFieldFragment extends Fragment {
         ObjectAnimator archangelSavedObjectAnimatorXY = null;
 
         if (Build.VERSION.SDK_INT >= 21) {
-            archangelSavedObjectAnimatorXY = ObjectAnimator.ofFloat(mImageViewFlyingAngel, "x", "y", path)
+            archangelSavedObjectAnimatorXY = ObjectAnimator.ofFloat(imageViewFlyingAngel, "x", "y", path)
                     .setDuration(500);
             archangelSavedObjectAnimatorXY.start();
         } else {
-            archangelSavedObjectAnimatorX = ObjectAnimator.ofFloat(mImageViewFlyingAngel, "x", currentX, finalValX).setDuration(500);
-            archangelSavedObjectAnimatorY = ObjectAnimator.ofFloat(mImageViewFlyingAngel, "y", currentY, finalValY).setDuration(500);
+            archangelSavedObjectAnimatorX = ObjectAnimator.ofFloat(imageViewFlyingAngel, "x", currentX, finalValX).setDuration(500);
+            archangelSavedObjectAnimatorY = ObjectAnimator.ofFloat(imageViewFlyingAngel, "y", currentY, finalValY).setDuration(500);
 
             AnimatorSet positionAnimatorSet = new AnimatorSet();
             positionAnimatorSet.play(archangelSavedObjectAnimatorX)
@@ -1684,7 +1684,7 @@ public class GameFieldFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mFrameLayout.removeView(mImageViewFlyingAngel);
+                mFrameLayout.removeView(imageViewFlyingAngel);
             }
         }, 500);
     }
@@ -2122,19 +2122,19 @@ public class GameFieldFragment extends Fragment {
         explosionWaveImageView.setX(defeatCellX);
         explosionWaveImageView.setY(defeatCellY);
 
-        LinearInterpolator mLinearInterpolator = new LinearInterpolator();
+        LinearInterpolator linearInterpolator = new LinearInterpolator();
 
         // Starting from the exploded cell's position in the grid host, the wave grows from zero to
         // 200 times the cell size over 2 s. It is removed when it ends.
-        ObjectAnimator mObjectAnimatorX = ObjectAnimator
+        ObjectAnimator objectAnimatorX = ObjectAnimator
                 .ofFloat(explosionWaveImageView, "scaleX", 0, 200)
                 .setDuration(2000);
-        mObjectAnimatorX.setInterpolator(mLinearInterpolator);
+        objectAnimatorX.setInterpolator(linearInterpolator);
 
-        ObjectAnimator mObjectAnimatorY = ObjectAnimator
+        ObjectAnimator objectAnimatorY = ObjectAnimator
                 .ofFloat(explosionWaveImageView, "scaleY", 0, 200)
                 .setDuration(2000);
-        mObjectAnimatorY.setInterpolator(mLinearInterpolator);
+        objectAnimatorY.setInterpolator(linearInterpolator);
 
         AnimatorSet explosionAnimatorSet = new AnimatorSet();
         explosionAnimatorSet.addListener(new Animator.AnimatorListener() {
@@ -2149,7 +2149,7 @@ public class GameFieldFragment extends Fragment {
             @Override public void onAnimationRepeat(Animator animation) {}
         });
 
-        explosionAnimatorSet.play(mObjectAnimatorX).with(mObjectAnimatorY);
+        explosionAnimatorSet.play(objectAnimatorX).with(objectAnimatorY);
         explosionAnimatorSet.start();
     }
 

@@ -122,14 +122,14 @@ public class MainActivity extends AppCompatActivity
         }
 
         Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics metricsB = new DisplayMetrics();
+        DisplayMetrics metrics = new DisplayMetrics();
 
         // From API 17, getRealMetrics includes the area under the system bars. Older devices
         // report only the app area, so the navigation bar height is added back. The full height
         // matters because setFullscreen hides that bar. Width is never adjusted this way.
         if (Build.VERSION.SDK_INT >= 17) {
-            display.getRealMetrics(metricsB);
-            sScreenHeight = metricsB.heightPixels;
+            display.getRealMetrics(metrics);
+            sScreenHeight = metrics.heightPixels;
         }else{
             Resources resources = getResources();
             int resourceIdNavBarHeight = resources.getIdentifier("navigation_bar_height", "dimen", "android");
@@ -140,12 +140,12 @@ public class MainActivity extends AppCompatActivity
                 navBarHeight = resources.getDimensionPixelSize(resourceIdNavBarHeight);
                 Log.d("TAG", "navigation bar height = " + navBarHeight);
             }
-            display.getMetrics(metricsB);
-            sScreenHeight = metricsB.heightPixels + navBarHeight;
+            display.getMetrics(metrics);
+            sScreenHeight = metrics.heightPixels + navBarHeight;
         }
 
-        sScreenScale = metricsB.density;
-        sScreenWidth = metricsB.widthPixels;
+        sScreenScale = metrics.density;
+        sScreenWidth = metrics.widthPixels;
         // Default cell side is 30 dp in pixels, truncated to int. For example, density 1.5 gives
         // 45 px and density 2.75 gives 82 px.
         sCellDimenDefault = (int)(30 * sScreenScale);
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity
         long finishTimeMainActivityLoading = System.currentTimeMillis();
         long durationMainActivityLoading = finishTimeMainActivityLoading - startTimeMainActivityLoading;
         Log.d("TAG", "Main Activity loading has finished at " + durationMainActivityLoading + "ms");
-        Log.d("TAG", "Screen width " + sScreenWidth + "\nScreen height " + sScreenHeight + "\nScreen scale " + metricsB.density + "\ndensityDpi" + metricsB.densityDpi + "\nxdpi" + metricsB.xdpi + "\nydpi" + metricsB.ydpi);
+        Log.d("TAG", "Screen width " + sScreenWidth + "\nScreen height " + sScreenHeight + "\nScreen scale " + metrics.density + "\ndensityDpi" + metrics.densityDpi + "\nxdpi" + metrics.xdpi + "\nydpi" + metrics.ydpi);
     }
 
     @Override

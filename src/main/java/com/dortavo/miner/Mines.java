@@ -176,9 +176,9 @@ class Mines {
         // Runs after the counts, so an angel cell with 3 neighbouring mines ends as 13. Mine cells
         // keep -1.
         for (int r = 0; r < row; r++) {
-            for (int rr = 0; rr < column; rr++) {
-                if (outMine[r][rr] != -1) {
-                    outMine[r][rr] += fieldAngels[r][rr];
+            for (int c = 0; c < column; c++) {
+                if (outMine[r][c] != -1) {
+                    outMine[r][c] += fieldAngels[r][c];
                 }
             }
         }

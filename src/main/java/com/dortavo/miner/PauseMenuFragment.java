@@ -45,15 +45,15 @@ public class PauseMenuFragment extends Fragment {
         // field does not reach a view already created.
         mainLayout.setBackground(new BitmapDrawable(getResources(), MainActivity.sPrintScreenGame));
 
-        CustomTextView mTextViewPauseTitle = root.findViewById(R.id.pause_menu_title);
-        CustomTextView mButtonPauseRestart = root.findViewById(R.id.pause_menu_button_restart);
-        CustomTextView mButtonPauseNewGame = root.findViewById(R.id.pause_menu_button_new_game);
-        CustomTextView mButtonPauseMainMenu = root.findViewById(R.id.pause_menu_button_main_menu);
-        CustomTextView mButtonPauseBack = root.findViewById(R.id.pause_menu_button_back);
-        mButtonPauseRestart.setOnClickListener(mOnClickListener);
-        mButtonPauseNewGame.setOnClickListener(mOnClickListener);
-        mButtonPauseMainMenu.setOnClickListener(mOnClickListener);
-        mButtonPauseBack.setOnClickListener(mOnClickListener);
+        CustomTextView textViewPauseTitle = root.findViewById(R.id.pause_menu_title);
+        CustomTextView buttonPauseRestart = root.findViewById(R.id.pause_menu_button_restart);
+        CustomTextView buttonPauseNewGame = root.findViewById(R.id.pause_menu_button_new_game);
+        CustomTextView buttonPauseMainMenu = root.findViewById(R.id.pause_menu_button_main_menu);
+        CustomTextView buttonPauseBack = root.findViewById(R.id.pause_menu_button_back);
+        buttonPauseRestart.setOnClickListener(mOnClickListener);
+        buttonPauseNewGame.setOnClickListener(mOnClickListener);
+        buttonPauseMainMenu.setOnClickListener(mOnClickListener);
+        buttonPauseBack.setOnClickListener(mOnClickListener);
 
         return root;
     }
@@ -65,9 +65,9 @@ public class PauseMenuFragment extends Fragment {
     View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int tag = v.getId();
+            int id = v.getId();
             if (mListener != null) {
-                mListener.onPauseMenuFragmentInteraction(tag);
+                mListener.onPauseMenuFragmentInteraction(id);
             }
         }
     };

@@ -58,10 +58,10 @@ public class ResetFragment extends Fragment {
         mTextViewCount = root.findViewById(R.id.reset_text_view_count);
         updateTextViewCount();
 
-        CustomTextView button_cancel = root.findViewById(R.id.reset_button_cancel);
-        button_cancel.setOnClickListener(mOnButtonClick);
-        CustomTextView button_submit = root.findViewById(R.id.reset_button_submit);
-        button_submit.setOnClickListener(mOnButtonClick);
+        CustomTextView buttonCancel = root.findViewById(R.id.reset_button_cancel);
+        buttonCancel.setOnClickListener(mOnButtonClick);
+        CustomTextView buttonSubmit = root.findViewById(R.id.reset_button_submit);
+        buttonSubmit.setOnClickListener(mOnButtonClick);
 
         return root;
     }
@@ -69,17 +69,17 @@ public class ResetFragment extends Fragment {
     View.OnClickListener mOnButtonClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int tag = v.getId();
+            int id = v.getId();
             // There is no break, so after the count check control falls out of the switch. The
             // third and every later submit, and any other button, reach the listener.
-            switch (tag) {
+            switch (id) {
                 case R.id.reset_button_submit:
                     mCount++;
                     updateTextViewCount();
                     // The first and second presses only update the shown count.
                     if (mCount < 3) return;
             }
-            mListener.onResetFragmentInteraction(tag);
+            mListener.onResetFragmentInteraction(id);
         }
     };
 
@@ -107,6 +107,6 @@ public class ResetFragment extends Fragment {
     }
 
     interface OnResetFragmentInteractionListener {
-        void onResetFragmentInteraction(int tag);
+        void onResetFragmentInteraction(int id);
     }
 }

@@ -355,14 +355,13 @@ public class ResultFragment extends Fragment {
         @Override
         public void onClick(View v) {
             // The host tells the three buttons apart by their view id.
-            int index = v.getId();
-            mListener.onResultFragmentInteraction(index);
+            mListener.onResultFragmentInteraction(v.getId());
         }
     };
 
     /** Интерфейс активити */
     interface OnResultFragmentInteractionListener {
-        void onResultFragmentInteraction(int index);
+        void onResultFragmentInteraction(int id);
     }
 
     /** Записываем весь прогресс в SP */

@@ -74,16 +74,16 @@ class Score {
 
     /**
      * Adds to the running score and returns it. Zero cells add nothing and numbered cells add
-     * difficulty x 100, so difficulty 3 gives +300. Negative cell types leave the score unchanged.
+     * bonus x 100, so bonus 3 gives +300. Negative cell types leave the score unchanged.
      */
-    int openCellScore(int cellType, int difficulty) {
+    int openCellScore(int cellType, int bonus) {
 
         if (cellType == 0) {
-            mCountScore += difficulty * ZERO_CELL_SCORE;
+            mCountScore += bonus * ZERO_CELL_SCORE;
         }
 
         if (cellType > 0) {
-            mCountScore += difficulty * NUMBER_CELL_SCORE;
+            mCountScore += bonus * NUMBER_CELL_SCORE;
         }
 
         return mCountScore;

@@ -684,23 +684,23 @@ public class SettingsFragment extends Fragment {
         // по свойствам множителя установит рамки
         if (!mDifficulty.equals("custom")) { // проверка только для своей полосы
 
-            float RATIO_MIN, RATIO_MAX;
+            float ratioMin, ratioMax;
             switch (mDifficulty) {
                 case "easy":
-                    RATIO_MIN = Mines.RATIO_EASY;
-                    RATIO_MAX = Mines.RATIO_VERY_EASY;
+                    ratioMin = Mines.RATIO_EASY;
+                    ratioMax = Mines.RATIO_VERY_EASY;
                     break;
                 case "hard":
-                    RATIO_MIN = Mines.RATIO_HARD;
-                    RATIO_MAX = Mines.RATIO_NORMAL;
+                    ratioMin = Mines.RATIO_HARD;
+                    ratioMax = Mines.RATIO_NORMAL;
                     break;
                 case "normal":
-                    RATIO_MIN = Mines.RATIO_NORMAL;
-                    RATIO_MAX = Mines.RATIO_EASY;
+                    ratioMin = Mines.RATIO_NORMAL;
+                    ratioMax = Mines.RATIO_EASY;
                     break;
                 default:
-                    RATIO_MIN = 0;
-                    RATIO_MAX = 0;
+                    ratioMin = 0;
+                    ratioMax = 0;
                     break;
             }
 
@@ -715,20 +715,20 @@ public class SettingsFragment extends Fragment {
 
             mRatio = (float) mRows * mRows / mMinesCount;
 
-            // Moves the side one cell at a time until the ratio lies in (RATIO_MIN, RATIO_MAX].
+            // Moves the side one cell at a time until the ratio lies in (ratioMin, ratioMax].
             // Reaching side 10 or 32 also ends the loop.
-            while (mRatio > RATIO_MAX || mRatio <= RATIO_MIN) {
-                if (mRatio > RATIO_MAX)
+            while (mRatio > ratioMax || mRatio <= ratioMin) {
+                if (mRatio > ratioMax)
                     mRows--;
-                else if (mRatio <= RATIO_MIN)
+                else if (mRatio <= ratioMin)
                     mRows++;
 
                 if (mRows <= Mines.MIN_ROW_AMOUNT) {
                     mRows = Mines.MIN_ROW_AMOUNT;
                     // At the 10x10 floor the ratio is pinned to the band's upper end, so the count
-                    // below becomes 100 / RATIO_MAX. That gives back the presets: 10 mines for
+                    // below becomes 100 / ratioMax. That gives back the presets: 10 mines for
                     // easy, 15 for normal and 20 for hard.
-                    mRatio = RATIO_MAX;
+                    mRatio = ratioMax;
                     break;
                 } else {
                     if (mRows < Mines.MAX_ROW_AMOUNT)
@@ -737,7 +737,7 @@ public class SettingsFragment extends Fragment {
                         mRows = Mines.MAX_ROW_AMOUNT;
                         // The tiny offset keeps the ratio just inside the band. For hard, 1024 /
                         // 4.00000001 truncates to 255 mines.
-                        mRatio = RATIO_MIN + 0.00000001;
+                        mRatio = ratioMin + 0.00000001;
                         break;
                     }
                 }

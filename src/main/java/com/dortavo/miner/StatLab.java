@@ -74,26 +74,26 @@ class StatLab {
         // 24 hours, so the total counts its hours itself: 90,000,000 ms shows "25:00:00". The
         // change applies to the default time zone of the whole process.
         TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
-        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
         String totalGameTime = String.format("%02d", mTotalGameTime / 3600000)
                 + new SimpleDateFormat(":mm:ss").format(mTotalGameTime);
         String maxGameTime = "-";
         // A stored 0 means no such game yet and is shown as "-". Total game time has no such check
         // and shows "00:00:00".
         if (mMaxGameTime != 0) {
-            maxGameTime = localSimpleDateFormat.format(mMaxGameTime);
+            maxGameTime = timeFormat.format(mMaxGameTime);
         }
         String minGameTimeEasy = "-";
         if (mMinGameTimeEasy != 0) {
-            minGameTimeEasy = localSimpleDateFormat.format(mMinGameTimeEasy);
+            minGameTimeEasy = timeFormat.format(mMinGameTimeEasy);
         }
         String minGameTimeNormal = "-";
         if (mMinGameTimeNormal != 0) {
-            minGameTimeNormal = localSimpleDateFormat.format(mMinGameTimeNormal);
+            minGameTimeNormal = timeFormat.format(mMinGameTimeNormal);
         }
         String minGameTimeHard = "-";
         if (mMinGameTimeHard != 0) {
-            minGameTimeHard = localSimpleDateFormat.format(mMinGameTimeHard);
+            minGameTimeHard = timeFormat.format(mMinGameTimeHard);
         }
 
         // This array must have exactly ARRAY_TITLE.length entries in the same order. A shorter
@@ -111,10 +111,10 @@ class StatLab {
         mStats = new ArrayList<>();
 
         for (int i = 0; i < ARRAY_TITLE.length; i++) {
-            Stats localStats = new Stats();
-            localStats.setStatTitle(ARRAY_TITLE[i]);
-            localStats.setStatValue(arrayValues[i]);
-            mStats.add(localStats);
+            Stats stats = new Stats();
+            stats.setStatTitle(ARRAY_TITLE[i]);
+            stats.setStatValue(arrayValues[i]);
+            mStats.add(stats);
         }
     }
 
@@ -128,49 +128,49 @@ class StatLab {
      * "1,234,567".
      */
     private static void loadStats() {
-        SharedPreferences localSharedPreferences = MainActivity.sSharedPreferencesStats;
+        SharedPreferences sharedPreferences = MainActivity.sSharedPreferencesStats;
 
         // TOTAL_SCORE is read as a long and BEST_SCORE as an int. Each must match how it was
         // written, or the read throws ClassCastException.
-        mTotalScore = new Formatter().format("%,d", localSharedPreferences.getLong(TOTAL_SCORE, 0)).toString();
-        mBestScore = new Formatter().format("%,d", localSharedPreferences.getInt(BEST_SCORE, 0)).toString();
+        mTotalScore = new Formatter().format("%,d", sharedPreferences.getLong(TOTAL_SCORE, 0)).toString();
+        mBestScore = new Formatter().format("%,d", sharedPreferences.getInt(BEST_SCORE, 0)).toString();
         // Total games is derived from victories plus defeats rather than read from its own key.
         // For example, 12 victories and 5 defeats give 17.
-        mTotalGames = new Formatter().format("%,d", localSharedPreferences.getInt(TOTAL_VICTORIES, 0) + localSharedPreferences.getInt(TOTAL_DEFEATS, 0)).toString();
-        mTotalVictories = new Formatter().format("%,d", localSharedPreferences.getInt(TOTAL_VICTORIES, 0)).toString();
-        mTotalDefeats = new Formatter().format("%,d", localSharedPreferences.getInt(TOTAL_DEFEATS, 0)).toString();
+        mTotalGames = new Formatter().format("%,d", sharedPreferences.getInt(TOTAL_VICTORIES, 0) + sharedPreferences.getInt(TOTAL_DEFEATS, 0)).toString();
+        mTotalVictories = new Formatter().format("%,d", sharedPreferences.getInt(TOTAL_VICTORIES, 0)).toString();
+        mTotalDefeats = new Formatter().format("%,d", sharedPreferences.getInt(TOTAL_DEFEATS, 0)).toString();
 
-        int totalMinesDefused = localSharedPreferences.getInt(TOTAL_MINES_DEFUSED, 0);
+        int totalMinesDefused = sharedPreferences.getInt(TOTAL_MINES_DEFUSED, 0);
         mTotalMinesDefused = new Formatter().format("%,d", totalMinesDefused).toString();
 
-        int totalMinesNotDefused = localSharedPreferences.getInt(TOTAL_MINES_NOT_DEFUSED, 0);
+        int totalMinesNotDefused = sharedPreferences.getInt(TOTAL_MINES_NOT_DEFUSED, 0);
         mTotalMinesNotDefused = new Formatter().format("%,d", totalMinesNotDefused).toString();
 
         int minesDefuseEfficiency = AchievementsChecks.sMinesDefuseEfficiency(totalMinesDefused, totalMinesNotDefused);
         mDefuseEfficiency = new Formatter().format("%,d", minesDefuseEfficiency).toString();
 
-        mTotalWrongFlags = new Formatter().format("%,d", localSharedPreferences.getInt(TOTAL_WRONG_FLAGS, 0)).toString();
-        mTotalAngelsFound = new Formatter().format("%,d", localSharedPreferences.getInt(TOTAL_ANGELS_FOUND, 0)).toString();
-        mTotalAngelsUsed = new Formatter().format("%,d", localSharedPreferences.getInt(TOTAL_ANGELS_USED, 0)).toString();
-        mTotalAngelsFlew = new Formatter().format("%,d", localSharedPreferences.getInt(TOTAL_ANGELS_FLEW, 0)).toString();
-        mTotalArchangelsUsed = new Formatter().format("%,d", localSharedPreferences.getInt(TOTAL_ARCHANGELS_USED, 0)).toString();
+        mTotalWrongFlags = new Formatter().format("%,d", sharedPreferences.getInt(TOTAL_WRONG_FLAGS, 0)).toString();
+        mTotalAngelsFound = new Formatter().format("%,d", sharedPreferences.getInt(TOTAL_ANGELS_FOUND, 0)).toString();
+        mTotalAngelsUsed = new Formatter().format("%,d", sharedPreferences.getInt(TOTAL_ANGELS_USED, 0)).toString();
+        mTotalAngelsFlew = new Formatter().format("%,d", sharedPreferences.getInt(TOTAL_ANGELS_FLEW, 0)).toString();
+        mTotalArchangelsUsed = new Formatter().format("%,d", sharedPreferences.getInt(TOTAL_ARCHANGELS_USED, 0)).toString();
 
         // Premium users see "-" in place of the stored remaining-archangels count.
         if (MainActivity.sIsPremium) {
             mTotalArchangelsRemained = "-";
         } else {
-            mTotalArchangelsRemained = new Formatter().format("%,d", localSharedPreferences.getInt(TOTAL_ARCHANGELS_REMAINED, 0)).toString();
+            mTotalArchangelsRemained = new Formatter().format("%,d", sharedPreferences.getInt(TOTAL_ARCHANGELS_REMAINED, 0)).toString();
         }
 
-        mTotalGameTime = localSharedPreferences.getLong(TOTAL_GAME_TIME, 0);
-        mMaxGameTime = localSharedPreferences.getLong(EXTREMUM_MAX_GAME_TIME, 0);
-        mMinGameTimeEasy = localSharedPreferences.getLong(EXTREMUM_MIN_GAME_TIME_EASY, 0);
-        mMinGameTimeNormal = localSharedPreferences.getLong(EXTREMUM_MIN_GAME_TIME_NORMAL, 0);
-        mMinGameTimeHard = localSharedPreferences.getLong(EXTREMUM_MIN_GAME_TIME_HARD, 0);
+        mTotalGameTime = sharedPreferences.getLong(TOTAL_GAME_TIME, 0);
+        mMaxGameTime = sharedPreferences.getLong(EXTREMUM_MAX_GAME_TIME, 0);
+        mMinGameTimeEasy = sharedPreferences.getLong(EXTREMUM_MIN_GAME_TIME_EASY, 0);
+        mMinGameTimeNormal = sharedPreferences.getLong(EXTREMUM_MIN_GAME_TIME_NORMAL, 0);
+        mMinGameTimeHard = sharedPreferences.getLong(EXTREMUM_MIN_GAME_TIME_HARD, 0);
 
-        mBombModeGames = new Formatter().format("%,d", localSharedPreferences.getInt(TOTAL_GAMES_BOMB_MODE, 0)).toString();
-        Formatter localBombMode = new Formatter();
-        mHeartModeGames = localBombMode.format("%,d", localSharedPreferences.getInt(TOTAL_GAMES_HEART_MODE, 0)).toString();
-        localBombMode.close();
+        mBombModeGames = new Formatter().format("%,d", sharedPreferences.getInt(TOTAL_GAMES_BOMB_MODE, 0)).toString();
+        Formatter heartModeFormatter = new Formatter();
+        mHeartModeGames = heartModeFormatter.format("%,d", sharedPreferences.getInt(TOTAL_GAMES_HEART_MODE, 0)).toString();
+        heartModeFormatter.close();
     }
 }

@@ -10,8 +10,8 @@ class Stats {
     /**
      * A string resource id, shown next to the display value below.
      */
-    private int sStatTitle;
-    private String sStatValue;
+    private int mStatTitle;
+    private String mStatValue;
 
     /**
      * Static state lasts until the process ends and nothing here resets it. Each field keeps its
@@ -33,20 +33,20 @@ class Stats {
     private static int sArchangelsUsed;
     private static int sAngelsFound;
 
-    void setStatTitle(int mStatTitle) {
-        this.sStatTitle = mStatTitle;
+    void setStatTitle(int statTitle) {
+        this.mStatTitle = statTitle;
     }
 
     int getStatTitle() {
-        return sStatTitle;
+        return mStatTitle;
     }
 
-    void setStatValue(String mStatValue) {
-        this.sStatValue = mStatValue;
+    void setStatValue(String statValue) {
+        this.mStatValue = statValue;
     }
 
     String getStatValue() {
-        return sStatValue;
+        return mStatValue;
     }
 
     public static boolean isGameFinished() {
