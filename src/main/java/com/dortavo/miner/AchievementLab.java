@@ -333,10 +333,10 @@ class AchievementLab {
         // Worked example with the current arrays: the denominator is 5*18 + 3*15 + 1*19 = 154. If
         // all 18 gold medals and nothing else are received, the numerator is 90 and the progress
         // is floor(9000 / 154) = 58.
-        double numerator = (double) (WEIGHT_GOLD * sGoldMedals + WEIGHT_SILVER * sSilverMedals
-                + WEIGHT_BRONZE * sBronzeMedals);
-        double denominator = (double) (WEIGHT_GOLD * achievementsGold + WEIGHT_SILVER * achievementsSilver
-                + WEIGHT_BRONZE * achievementsBronze);
+        double numerator = WEIGHT_GOLD * sGoldMedals + WEIGHT_SILVER * sSilverMedals
+                + WEIGHT_BRONZE * sBronzeMedals;
+        double denominator = WEIGHT_GOLD * achievementsGold + WEIGHT_SILVER * achievementsSilver
+                + WEIGHT_BRONZE * achievementsBronze;
 
         // Rounding down means 100 is reached only when every medal is received. If no medal is
         // counted at all, 0.0 / 0.0 gives NaN, and casting NaN to int yields 0.

@@ -248,45 +248,45 @@ public class GameFieldFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_3_game_field, container, false);
 
-        mFrameLayout = (FrameLayout) view.findViewById(R.id.frame_layout_l1);
+        mFrameLayout = view.findViewById(R.id.frame_layout_l1);
         mFrameLayout.setBackgroundResource(mResourcesVariables.setResourcesVariables(ResourcesVariables.BACKGROUND));
 
-        mRelativeLayoutLevel3 = (RelativeLayout) view.findViewById(R.id.relative_layout_l3);
+        mRelativeLayoutLevel3 = view.findViewById(R.id.relative_layout_l3);
         mRelativeLayoutLevel3.setBackgroundResource(mResourcesVariables.setResourcesVariables(ResourcesVariables.PANEL_GRADIENT));
 
-        mLayoutPanelBorder = (FrameLayout) view.findViewById(R.id.game_field_layout_border);
+        mLayoutPanelBorder = view.findViewById(R.id.game_field_layout_border);
         mLayoutPanelBorder.setBackgroundResource(mResourcesVariables.setResourcesVariables(ResourcesVariables.PANEL_OUT));
 
-        mLayoutPanelBelow = (RelativeLayout) view.findViewById(R.id.game_field_layout_panel_below);
+        mLayoutPanelBelow = view.findViewById(R.id.game_field_layout_panel_below);
 
-        mScrollViewLevel3 = (ScrollView) view.findViewById(R.id.scroll_view_l3);
+        mScrollViewLevel3 = view.findViewById(R.id.scroll_view_l3);
 
-        mHorizontalScrollViewLevel4 = (HorizontalScrollView) view.findViewById(R.id.h_scroll_view_l4);
+        mHorizontalScrollViewLevel4 = view.findViewById(R.id.h_scroll_view_l4);
 
-        mFrameHostForGridLayout = (FrameLayout) view.findViewById(R.id.frame_host_for_grid_layout);
+        mFrameHostForGridLayout = view.findViewById(R.id.frame_host_for_grid_layout);
 
-        mGridLayout = (GridLayout) view.findViewById(R.id.grid_layout);
+        mGridLayout = view.findViewById(R.id.grid_layout);
         mGridLayout.setRowCount(mRow);
         mGridLayout.setColumnCount(mColumn);
         mGridLayout.setBackgroundResource(mResourcesVariables.setResourcesVariables(ResourcesVariables.BORDER));
 
-        mTextViewMinesLeft = (CustomTextView) view.findViewById(R.id.game_field_text_view_mines_left);
+        mTextViewMinesLeft = view.findViewById(R.id.game_field_text_view_mines_left);
         mTextViewMinesLeft.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(
                 mResourcesVariables.setResourcesVariables(ResourcesVariables.FLAG)), null, null, null);
 
         updateTextViewMinesLeft();
 
-        mTextViewScore = (CustomTextView) view.findViewById(R.id.game_field_text_view_score);
+        mTextViewScore = view.findViewById(R.id.game_field_text_view_score);
 
         updateTextViewScore();
 
-        mTextViewBonus = (CustomTextView) view.findViewById(R.id.game_field_text_view_bonus);
+        mTextViewBonus = view.findViewById(R.id.game_field_text_view_bonus);
 
         // The colour must be set before updateTextViewBonusWith, which colours the label with it.
         mResColorFlyingScore = mResourcesVariables.setResourcesVariables(ResourcesVariables.COLOR_X1);
         updateTextViewBonusWith(mBonus);
 
-        LinearLayout layoutProgressBarCustom = (LinearLayout) view.findViewById(R.id.game_field_layout_progress_bar_custom);
+        LinearLayout layoutProgressBarCustom = view.findViewById(R.id.game_field_layout_progress_bar_custom);
         layoutProgressBarCustom.setBackgroundResource(mResourcesVariables.setResourcesVariables(ResourcesVariables.PANEL_IN));
 
         mBars = new TextView[60];
@@ -305,7 +305,7 @@ public class GameFieldFragment extends Fragment {
         // This restores the saved combo progress. It needs mBars, which are created just above.
         if (MainActivity.sGameInProgress) updateBarBonus(Score.ACTION_LOAD_GAME);
 
-        mButtonArchangels = (CustomTextView) view.findViewById(R.id.game_field_button_archangel);
+        mButtonArchangels = view.findViewById(R.id.game_field_button_archangel);
         mButtonArchangels.setPadding(
                 (int) GameMenuLayoutConstants.GF_BUTTON_ARCHANGELS_PADDING_L_T.x,
                 (int) GameMenuLayoutConstants.GF_BUTTON_ARCHANGELS_PADDING_L_T.y,
@@ -360,7 +360,7 @@ public class GameFieldFragment extends Fragment {
             }
         });
 
-        mChronometerTotalTime = (Chronometer) view.findViewById(R.id.game_field_chronometer_total_time);
+        mChronometerTotalTime = view.findViewById(R.id.game_field_chronometer_total_time);
         mChronometerTotalTime.setTypeface(Typefaces.get(getContext(), "Digital Dismay.otf"));
         mChronometerTotalTime.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             @Override
@@ -373,7 +373,7 @@ public class GameFieldFragment extends Fragment {
             startTimerAfterPause();
         }
 
-        mButtonMenu = (ImageView) view.findViewById(R.id.game_field_button_menu);
+        mButtonMenu = view.findViewById(R.id.game_field_button_menu);
         mButtonMenu.setBackgroundResource(mResourcesVariables.setResourcesVariables(ResourcesVariables.BUTTON_PAUSE));
         mButtonMenu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -402,7 +402,7 @@ public class GameFieldFragment extends Fragment {
             }
         });
 
-        mButtonContinue = (CustomTextView) view.findViewById(R.id.game_field_button_continue);
+        mButtonContinue = view.findViewById(R.id.game_field_button_continue);
         mButtonContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -426,14 +426,14 @@ public class GameFieldFragment extends Fragment {
 
                 int offsetX;
                 if (mColumn < cellCountInVisibleWidth) {
-                    offsetX = (int) ((MainActivity.sScreenWidth - cellDimen * mColumn) / (float) 2 - borderThick);
+                    offsetX = (int) ((MainActivity.sScreenWidth - cellDimen * mColumn) / 2f - borderThick);
                 } else {
                     offsetX = 0;
                 }
 
                 int offsetY;
                 if (mRow < cellCountInVisibleHeight) {
-                    offsetY = (int) ((MainActivity.sScreenHeight - bottom - cellDimen * mRow) / (float) 2);
+                    offsetY = (int) ((MainActivity.sScreenHeight - bottom - cellDimen * mRow) / 2f);
                 } else {
                     offsetY = 0;
                 }
@@ -494,10 +494,10 @@ public class GameFieldFragment extends Fragment {
         }
 
         mToastLayoutAchievement = inflater.inflate(R.layout.toast_achievement,
-                (ViewGroup) view.findViewById(R.id.toast_achievement_layout));
+                view.findViewById(R.id.toast_achievement_layout));
 
         mToastLayoutInfo = inflater.inflate(R.layout.toast_game_field_info,
-                (ViewGroup) view.findViewById(R.id.toast_game_field_info_layout));
+                view.findViewById(R.id.toast_game_field_info_layout));
 
         Log.d(TAG, "Field generated in " + (SystemClock.elapsedRealtime() - startTime) + " ms");
         return view;
@@ -1027,7 +1027,7 @@ public class GameFieldFragment extends Fragment {
 
         // Unflagged mines that were not saved are revealed.
         for (String mineLeft : mMinesLeftSet) {
-            ImageView imageView = (ImageView) mGridLayout.findViewById(Integer.parseInt(mineLeft));
+            ImageView imageView = mGridLayout.findViewById(Integer.parseInt(mineLeft));
             imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.MINE));
         }
 
@@ -1037,14 +1037,14 @@ public class GameFieldFragment extends Fragment {
 
         // Flags on safe cells are marked as wrong.
         for (String wrongFlag : mWrongFlagsSet) {
-            ImageView imageView = (ImageView) mGridLayout.findViewById(Integer.parseInt(wrongFlag));
+            ImageView imageView = mGridLayout.findViewById(Integer.parseInt(wrongFlag));
             imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.FLAG_BROKEN));
         }
 
         mWrongFlags = mWrongFlagsSet.size();
 
         // The tapped mine gets the explosion image, on top of the revealed mines.
-        ImageView imageView = (ImageView) mGridLayout.findViewById(buttonId);
+        ImageView imageView = mGridLayout.findViewById(buttonId);
         imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.MINE_DEFEAT));
         explosionAnimation(imageView);
 
@@ -1134,8 +1134,7 @@ public class GameFieldFragment extends Fragment {
     }
 
     private void updateTextViewScore() {
-        int score = mScore.getScore();
-        mTextViewScore.setText(getString(R.string.game_field_score_txt_view, score));
+        mTextViewScore.setText(getString(R.string.game_field_score_txt_view, mScore.getScore()));
     }
 
     private void updateTextViewScoreEach(int scoreOpenCellGet) {
@@ -1874,12 +1873,10 @@ public class GameFieldFragment extends Fragment {
         Canvas canvas = new Canvas(bitmap);
 
         canvas.drawBitmap(bitmap, 0, 0, null);
-        RenderScript renderScript;
-        renderScript = RenderScript.create(getActivity());
+        RenderScript renderScript = RenderScript.create(getActivity());
         Allocation allocation = Allocation.createFromBitmap(renderScript, bitmap);
         Allocation blurredAllocation = Allocation.createTyped(renderScript, allocation.getType());
-        ScriptIntrinsicBlur scriptIntrinsicBlur;
-        scriptIntrinsicBlur = ScriptIntrinsicBlur.create(renderScript, allocation.getElement());
+        ScriptIntrinsicBlur scriptIntrinsicBlur = ScriptIntrinsicBlur.create(renderScript, allocation.getElement());
         scriptIntrinsicBlur.setInput(allocation);
 
         // ScriptIntrinsicBlur accepts radii up to 25.
@@ -1925,12 +1922,10 @@ public class GameFieldFragment extends Fragment {
     private int openAllCellNumberAsync(TreeSet cellOpenSet) {
         long startTime = System.currentTimeMillis();
         int flyingScore = 0;
-        String testString = "";
         int cellCount = 0;
 
         for (Object cell : cellOpenSet) {
             cellCount++;
-            testString = testString.concat(cell.toString() + " ");
             int idParsed = Integer.parseInt(cell.toString());
             flyingScore += openCellNumberAsync(mGridLayout.findViewById(idParsed));
         }

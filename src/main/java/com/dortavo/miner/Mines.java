@@ -108,7 +108,7 @@ class Mines {
                 mineTmp--;
             }
         }
-        Log.d("TAG", String.valueOf(minesCount + " mines was generated in " + k + " iterations"));
+        Log.d("TAG", minesCount + " mines was generated in " + k + " iterations");
         // getDifficulty() must be non-null here, otherwise the switch in getFieldAngelAmount
         // throws. Angels go only on mine-free cells, and the tapped cell is not excluded.
         int angelsCount = getFieldAngelAmount(getDifficulty());
@@ -116,7 +116,7 @@ class Mines {
             int rr = rnd.nextInt(angelsTemp.length);
             if (angelsTemp[rr] == 0) {
                 angelsTemp[rr] = 10;
-                Log.d("TAG", String.valueOf("angel set at " + rr));
+                Log.d("TAG", "angel set at " + rr);
                 angelsCount--;
             }
         }

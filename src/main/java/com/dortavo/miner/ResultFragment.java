@@ -308,7 +308,7 @@ public class ResultFragment extends Fragment {
 
         // achievement toast init
         mToastLayoutAchievement = inflater.inflate(R.layout.toast_achievement,
-                (ViewGroup) view.findViewById(R.id.toast_achievement_layout));
+                view.findViewById(R.id.toast_achievement_layout));
 
         // The buttons stay hidden until the achievement chain finishes.
         checkAchievements();

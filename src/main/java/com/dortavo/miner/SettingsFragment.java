@@ -190,11 +190,7 @@ public class SettingsFragment extends Fragment {
             mUpdateSeekBarsStatus();
         }
         else {
-            boolean isCustom = mDifficulty.equals("custom");
-            if (isCustom)
-                mUpdateSeekBarsStatus(true);
-            else
-                mUpdateSeekBarsStatus(false);
+            mUpdateSeekBarsStatus(mDifficulty.equals("custom"));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mSeekBarRowsAmount.setMin(Mines.MIN_ROW_AMOUNT);

@@ -18,8 +18,7 @@ class SharedPreferencesHelper {
      */
     static void saveHashMap(SharedPreferences.Editor editor, String key, HashMap inputMap){
         JSONObject jsonObject = new JSONObject(inputMap);
-        String json = jsonObject.toString();
-        editor.putString(key, json);
+        editor.putString(key, jsonObject.toString());
     }
 
     /**
@@ -36,9 +35,7 @@ class SharedPreferencesHelper {
             if (keysJSON != null) {
                 for (int i = 0; i < keysJSON.length(); i++){
                     String keyJSON = keysJSON.getString(i);
-                    String valueJSON = jsonObject.getInt(keyJSON) + "";
-
-                    outputMap.put(keyJSON, Integer.parseInt(valueJSON));
+                    outputMap.put(keyJSON, jsonObject.getInt(keyJSON));
                 }
             }
         } catch (JSONException e){

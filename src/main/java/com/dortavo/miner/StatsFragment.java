@@ -59,11 +59,11 @@ public class StatsFragment extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_7_stats, container, false);
 
 		//Link view variables with xml elements
-		mRelativeLayoutMain = (RelativeLayout) view.findViewById(R.id.stats_layout_l1);
+		mRelativeLayoutMain = view.findViewById(R.id.stats_layout_l1);
 
-		mTextViewTitle = (CustomTextView) view.findViewById(R.id.stats_text_view_title);
+		mTextViewTitle = view.findViewById(R.id.stats_text_view_title);
 
-		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.stats_recycle_view);
+		RecyclerView recyclerView = view.findViewById(R.id.stats_recycle_view);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 		StatLab lab = new StatLab();
@@ -72,13 +72,13 @@ public class StatsFragment extends Fragment {
 		StatAdapter adapter = new StatAdapter(stats);
 		recyclerView.setAdapter(adapter);
 
-		CustomTextView buttonMainMenu = (CustomTextView) view.findViewById(R.id.stats_button_main_menu);
+		CustomTextView buttonMainMenu = view.findViewById(R.id.stats_button_main_menu);
 		buttonMainMenu.setOnClickListener(mOnButtonClick);
 
-		CustomTextView buttonAchievements = (CustomTextView) view.findViewById(R.id.stats_button_achievements);
+		CustomTextView buttonAchievements = view.findViewById(R.id.stats_button_achievements);
 		buttonAchievements.setOnClickListener(mOnButtonClick);
 
-		CustomTextView buttonReset = (CustomTextView) view.findViewById(R.id.stats_button_reset);
+		CustomTextView buttonReset = view.findViewById(R.id.stats_button_reset);
 		buttonReset.setOnClickListener(mOnButtonClick);
 
 		return view;
@@ -258,8 +258,7 @@ public class StatsFragment extends Fragment {
 		public StatHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
 			View view = layoutInflater.inflate(R.layout.stats_item, parent, false);
-			StatHolder statHolder =  new StatHolder(view);
-			return statHolder;
+			return new StatHolder(view);
 		}
 
 		//                        1.3.2 onBindViewHolder. Using for binding data in for
@@ -289,8 +288,8 @@ public class StatsFragment extends Fragment {
 		StatHolder(View view) {
 			super(view);
 
-			mTextViewTitle = (CustomTextView) view.findViewById(R.id.stats_item_text_view_title);
-			mTextViewValue = (CustomTextView) view.findViewById(R.id.stats_item_text_view_value);
+			mTextViewTitle = view.findViewById(R.id.stats_item_text_view_title);
+			mTextViewValue = view.findViewById(R.id.stats_item_text_view_value);
 
 		}
 

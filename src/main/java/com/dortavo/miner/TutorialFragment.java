@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import com.dortavo.miner.customs_view.CustomTextView;
 
@@ -32,7 +31,7 @@ public class TutorialFragment extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_12_tutorial, container, false);
 
 		//Consume all touches so they don't reach the views underneath
-		((LinearLayout) view.findViewById(R.id.tutorial_layout_main))
+		view.findViewById(R.id.tutorial_layout_main)
 				.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
@@ -42,7 +41,7 @@ public class TutorialFragment extends Fragment {
 					}
 				});
 
-		CustomTextView buttonOK = (CustomTextView) view.findViewById(R.id.tutorial_button_ok);
+		CustomTextView buttonOK = view.findViewById(R.id.tutorial_button_ok);
 		buttonOK.setOnClickListener(mOnButtonClick);
 
 		return view;
