@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 10: the result screen after games played through the menu, the settings and the field. */
+/** The result screen after games played through the menu, the settings and the field. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultFragmentTest {
     private final AppDriver app = new AppDriver();

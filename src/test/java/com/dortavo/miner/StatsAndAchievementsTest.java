@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 11 to 13: the statistics, reset and achievements screens, reached from the menu. */
+/** The statistics, reset and achievements screens, reached from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsAndAchievementsTest {
     private final AppDriver app = new AppDriver();
