@@ -249,13 +249,13 @@ public class GameFieldFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_3_game_field, container, false);
 
         mFrameLayout = view.findViewById(R.id.frame_layout_l1);
-        mFrameLayout.setBackgroundResource(mResourcesVariables.setResourcesVariables(ResourcesVariables.BACKGROUND));
+        mFrameLayout.setBackgroundResource(mResourcesVariables.getResourceId(ResourcesVariables.BACKGROUND));
 
         mRelativeLayoutLevel3 = view.findViewById(R.id.relative_layout_l3);
-        mRelativeLayoutLevel3.setBackgroundResource(mResourcesVariables.setResourcesVariables(ResourcesVariables.PANEL_GRADIENT));
+        mRelativeLayoutLevel3.setBackgroundResource(mResourcesVariables.getResourceId(ResourcesVariables.PANEL_GRADIENT));
 
         mLayoutPanelBorder = view.findViewById(R.id.game_field_layout_border);
-        mLayoutPanelBorder.setBackgroundResource(mResourcesVariables.setResourcesVariables(ResourcesVariables.PANEL_OUT));
+        mLayoutPanelBorder.setBackgroundResource(mResourcesVariables.getResourceId(ResourcesVariables.PANEL_OUT));
 
         mLayoutPanelBelow = view.findViewById(R.id.game_field_layout_panel_below);
 
@@ -268,11 +268,11 @@ public class GameFieldFragment extends Fragment {
         mGridLayout = view.findViewById(R.id.grid_layout);
         mGridLayout.setRowCount(mRow);
         mGridLayout.setColumnCount(mColumn);
-        mGridLayout.setBackgroundResource(mResourcesVariables.setResourcesVariables(ResourcesVariables.BORDER));
+        mGridLayout.setBackgroundResource(mResourcesVariables.getResourceId(ResourcesVariables.BORDER));
 
         mTextViewMinesLeft = view.findViewById(R.id.game_field_text_view_mines_left);
         mTextViewMinesLeft.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(
-                mResourcesVariables.setResourcesVariables(ResourcesVariables.FLAG)), null, null, null);
+                mResourcesVariables.getResourceId(ResourcesVariables.FLAG)), null, null, null);
 
         updateTextViewMinesLeft();
 
@@ -283,11 +283,11 @@ public class GameFieldFragment extends Fragment {
         mTextViewBonus = view.findViewById(R.id.game_field_text_view_bonus);
 
         // The colour must be set before updateTextViewBonusWith, which colours the label with it.
-        mResColorFlyingScore = mResourcesVariables.setResourcesVariables(ResourcesVariables.COLOR_X1);
+        mResColorFlyingScore = mResourcesVariables.getResourceId(ResourcesVariables.COLOR_X1);
         updateTextViewBonusWith(mBonus);
 
         LinearLayout layoutProgressBarCustom = view.findViewById(R.id.game_field_layout_progress_bar_custom);
-        layoutProgressBarCustom.setBackgroundResource(mResourcesVariables.setResourcesVariables(ResourcesVariables.PANEL_IN));
+        layoutProgressBarCustom.setBackgroundResource(mResourcesVariables.getResourceId(ResourcesVariables.PANEL_IN));
 
         mBars = new TextView[60];
 
@@ -374,7 +374,7 @@ public class GameFieldFragment extends Fragment {
         }
 
         mButtonMenu = view.findViewById(R.id.game_field_button_menu);
-        mButtonMenu.setBackgroundResource(mResourcesVariables.setResourcesVariables(ResourcesVariables.BUTTON_PAUSE));
+        mButtonMenu.setBackgroundResource(mResourcesVariables.getResourceId(ResourcesVariables.BUTTON_PAUSE));
         mButtonMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -706,7 +706,7 @@ public class GameFieldFragment extends Fragment {
 
             mCellWithFlagMap.remove(sId);
             mCellWithFlagMap.put(sId, 1);
-            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.FLAG_ON_CELL));
+            imageView.setImageBitmap(mResourcesVariables.getBitmap(ResourcesVariables.FLAG_ON_CELL));
             mCountFlags++;
             updateTextViewMinesLeft();
 
@@ -729,7 +729,7 @@ public class GameFieldFragment extends Fragment {
             mCellWithQuestionMap.remove(sId);
             mCellWithQuestionMap.put(sId, 1);
 
-            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.QUESTION));
+            imageView.setImageBitmap(mResourcesVariables.getBitmap(ResourcesVariables.QUESTION));
             mCountFlags--;
             mCountQuestions++;
             updateTextViewMinesLeft();
@@ -748,7 +748,7 @@ public class GameFieldFragment extends Fragment {
             mCellWithQuestionMap.remove(sId);
             mCellWithQuestionMap.put(sId, 0);
 
-            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.CELL_CLOSED));
+            imageView.setImageBitmap(mResourcesVariables.getBitmap(ResourcesVariables.CELL_CLOSED));
             mCountQuestions--;
             updateTextViewMinesLeft();
         }
@@ -762,28 +762,28 @@ public class GameFieldFragment extends Fragment {
                 imageView.setImageBitmap(null);
                 break;
             case 1: // number 1(one)
-                imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.NUMBER_1));
+                imageView.setImageBitmap(mResourcesVariables.getBitmap(ResourcesVariables.NUMBER_1));
                 break;
             case 2:
-                imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.NUMBER_2));
+                imageView.setImageBitmap(mResourcesVariables.getBitmap(ResourcesVariables.NUMBER_2));
                 break;
             case 3:
-                imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.NUMBER_3));
+                imageView.setImageBitmap(mResourcesVariables.getBitmap(ResourcesVariables.NUMBER_3));
                 break;
             case 4:
-                imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.NUMBER_4));
+                imageView.setImageBitmap(mResourcesVariables.getBitmap(ResourcesVariables.NUMBER_4));
                 break;
             case 5:
-                imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.NUMBER_5));
+                imageView.setImageBitmap(mResourcesVariables.getBitmap(ResourcesVariables.NUMBER_5));
                 break;
             case 6:
-                imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.NUMBER_6));
+                imageView.setImageBitmap(mResourcesVariables.getBitmap(ResourcesVariables.NUMBER_6));
                 break;
             case 7:
-                imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.NUMBER_7));
+                imageView.setImageBitmap(mResourcesVariables.getBitmap(ResourcesVariables.NUMBER_7));
                 break;
             case 8:
-                imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.NUMBER_8));
+                imageView.setImageBitmap(mResourcesVariables.getBitmap(ResourcesVariables.NUMBER_8));
                 break;
         }
 
@@ -801,13 +801,13 @@ public class GameFieldFragment extends Fragment {
         ImageView imageView = (ImageView) view;
 
         if ((mCellWithFlagMap.get(Integer.toString(imageView.getId()))) == 1) {
-            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.FLAG_ON_CELL));
+            imageView.setImageBitmap(mResourcesVariables.getBitmap(ResourcesVariables.FLAG_ON_CELL));
         } else if ((mCellWithQuestionMap.get(Integer.toString(imageView.getId()))) == 1) {
-            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.QUESTION));
+            imageView.setImageBitmap(mResourcesVariables.getBitmap(ResourcesVariables.QUESTION));
         } else if ((mCellWithMineSavedMap.get(Integer.toString(imageView.getId()))) == 1) {
-            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.MINE_SAVED));
+            imageView.setImageBitmap(mResourcesVariables.getBitmap(ResourcesVariables.MINE_SAVED));
         } else {
-            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.CELL_CLOSED));
+            imageView.setImageBitmap(mResourcesVariables.getBitmap(ResourcesVariables.CELL_CLOSED));
         }
     }
 
@@ -1028,7 +1028,7 @@ public class GameFieldFragment extends Fragment {
         // Unflagged mines that were not saved are revealed.
         for (String mineLeft : mMinesLeftSet) {
             ImageView imageView = mGridLayout.findViewById(Integer.parseInt(mineLeft));
-            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.MINE));
+            imageView.setImageBitmap(mResourcesVariables.getBitmap(ResourcesVariables.MINE));
         }
 
         // The mine that exploded was never removed from the set, so it counts as not defused.
@@ -1038,14 +1038,14 @@ public class GameFieldFragment extends Fragment {
         // Flags on safe cells are marked as wrong.
         for (String wrongFlag : mWrongFlagsSet) {
             ImageView imageView = mGridLayout.findViewById(Integer.parseInt(wrongFlag));
-            imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.FLAG_BROKEN));
+            imageView.setImageBitmap(mResourcesVariables.getBitmap(ResourcesVariables.FLAG_BROKEN));
         }
 
         mWrongFlags = mWrongFlagsSet.size();
 
         // The tapped mine gets the explosion image, on top of the revealed mines.
         ImageView imageView = mGridLayout.findViewById(buttonId);
-        imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.MINE_DEFEAT));
+        imageView.setImageBitmap(mResourcesVariables.getBitmap(ResourcesVariables.MINE_DEFEAT));
         explosionAnimation(imageView);
 
         stopTimer();
@@ -1193,7 +1193,7 @@ public class GameFieldFragment extends Fragment {
         // Only bars below the progress are repainted here. Bars above it are greyed one at a time
         // by decay, or all at once by ACTION_RESET.
         if (mBarsProgress <= mThreshold_1) {
-            mResColorFlyingScore = mResourcesVariables.setResourcesVariables(ResourcesVariables.COLOR_X1);
+            mResColorFlyingScore = mResourcesVariables.getResourceId(ResourcesVariables.COLOR_X1);
             updateTextViewBonusWith(Score.BONUS_1);
             for (int i = 0; i < mBarsProgress; i++) {
                 mBars[i].setAlpha(1.0f);
@@ -1297,9 +1297,9 @@ public class GameFieldFragment extends Fragment {
      */
     private void redrawButtonArchangels() {
         if (mArchangelsOn) {
-            mButtonArchangels.setBackgroundResource(mResourcesVariables.setResourcesVariables(ResourcesVariables.BUTTON_ARCHANGEL_ON));
+            mButtonArchangels.setBackgroundResource(mResourcesVariables.getResourceId(ResourcesVariables.BUTTON_ARCHANGEL_ON));
         } else {
-            mButtonArchangels.setBackgroundResource(mResourcesVariables.setResourcesVariables(ResourcesVariables.BUTTON_ARCHANGEL_OFF));
+            mButtonArchangels.setBackgroundResource(mResourcesVariables.getResourceId(ResourcesVariables.BUTTON_ARCHANGEL_OFF));
         }
     }
 
@@ -1320,7 +1320,7 @@ public class GameFieldFragment extends Fragment {
 
         String sId = Integer.toString(imageView.getId());
 
-        imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.MINE_SAVED));
+        imageView.setImageBitmap(mResourcesVariables.getBitmap(ResourcesVariables.MINE_SAVED));
         // The saved cell is disabled so it cannot be tapped again.
         imageView.setEnabled(false); // Disable pressing on cell with angel
 
@@ -1342,7 +1342,7 @@ public class GameFieldFragment extends Fragment {
         ImageView imageView = (ImageView) view;
         String sId = Integer.toString(imageView.getId());
 
-        imageView.setImageBitmap(mResourcesVariables.setBitmapVariables(ResourcesVariables.MINE_SAVED));
+        imageView.setImageBitmap(mResourcesVariables.getBitmap(ResourcesVariables.MINE_SAVED));
         // The saved cell is disabled so it cannot be tapped again.
         imageView.setEnabled(false);
 

@@ -53,7 +53,7 @@ class ResourcesVariables {
      * including all cell keys, come back unchanged, so passing NUMBER_1 returns 1, not a resource
      * id.
      */
-    int setResourcesVariables(int id) {
+    int getResourceId(int id) {
         switch (id) {
             case BACKGROUND:
                 if (mMode == BOMB_MODE) id = R.drawable.fon_underwater;
@@ -124,70 +124,70 @@ class ResourcesVariables {
      * serving non-bomb modes. Keys outside NUMBER_1 to CELL_CLOSED give null. Otherwise the
      * field's value is returned at call time, so the bitmaps must be loaded first.
      */
-    Bitmap setBitmapVariables(int cellId) {
-        Bitmap id = null;
+    Bitmap getBitmap(int cellId) {
+        Bitmap bitmap = null;
         switch (cellId) {
             case ResourcesVariables.NUMBER_1:
-                if (mMode == BOMB_MODE) id = MainActivity.sBitmapNum1;
-                else id = MainActivity.sBitmapNum1H;
+                if (mMode == BOMB_MODE) bitmap = MainActivity.sBitmapNum1;
+                else bitmap = MainActivity.sBitmapNum1H;
                 break;
             case ResourcesVariables.NUMBER_2:
-                if (mMode == BOMB_MODE) id = MainActivity.sBitmapNum2;
-                else id = MainActivity.sBitmapNum2H;
+                if (mMode == BOMB_MODE) bitmap = MainActivity.sBitmapNum2;
+                else bitmap = MainActivity.sBitmapNum2H;
                 break;
             case ResourcesVariables.NUMBER_3:
-                if (mMode == BOMB_MODE) id = MainActivity.sBitmapNum3;
-                else id = MainActivity.sBitmapNum3H;
+                if (mMode == BOMB_MODE) bitmap = MainActivity.sBitmapNum3;
+                else bitmap = MainActivity.sBitmapNum3H;
                 break;
             case ResourcesVariables.NUMBER_4:
-                if (mMode == BOMB_MODE) id = MainActivity.sBitmapNum4;
-                else id = MainActivity.sBitmapNum4H;
+                if (mMode == BOMB_MODE) bitmap = MainActivity.sBitmapNum4;
+                else bitmap = MainActivity.sBitmapNum4H;
                 break;
             case ResourcesVariables.NUMBER_5:
-                if (mMode == BOMB_MODE) id = MainActivity.sBitmapNum5;
-                else id = MainActivity.sBitmapNum5H;
+                if (mMode == BOMB_MODE) bitmap = MainActivity.sBitmapNum5;
+                else bitmap = MainActivity.sBitmapNum5H;
                 break;
             case ResourcesVariables.NUMBER_6:
-                if (mMode == BOMB_MODE) id = MainActivity.sBitmapNum6;
-                else id = MainActivity.sBitmapNum6H;
+                if (mMode == BOMB_MODE) bitmap = MainActivity.sBitmapNum6;
+                else bitmap = MainActivity.sBitmapNum6H;
                 break;
             case ResourcesVariables.NUMBER_7:
-                if (mMode == BOMB_MODE) id = MainActivity.sBitmapNum7;
-                else id = MainActivity.sBitmapNum7H;
+                if (mMode == BOMB_MODE) bitmap = MainActivity.sBitmapNum7;
+                else bitmap = MainActivity.sBitmapNum7H;
                 break;
             case ResourcesVariables.NUMBER_8:
-                if (mMode == BOMB_MODE) id = MainActivity.sBitmapNum8;
-                else id = MainActivity.sBitmapNum8H;
+                if (mMode == BOMB_MODE) bitmap = MainActivity.sBitmapNum8;
+                else bitmap = MainActivity.sBitmapNum8H;
                 break;
             case ResourcesVariables.MINE:
-                if (mMode == BOMB_MODE) id = MainActivity.sBitmapBomb;
-                else id = MainActivity.sBitmapHeart;
+                if (mMode == BOMB_MODE) bitmap = MainActivity.sBitmapBomb;
+                else bitmap = MainActivity.sBitmapHeart;
                 break;
             case ResourcesVariables.FLAG_ON_CELL:
-                if (mMode == BOMB_MODE) id = MainActivity.sBitmapFlagOnCell;
-                else id = MainActivity.sBitmapFlagOnCellH;
+                if (mMode == BOMB_MODE) bitmap = MainActivity.sBitmapFlagOnCell;
+                else bitmap = MainActivity.sBitmapFlagOnCellH;
                 break;
             case ResourcesVariables.FLAG_BROKEN:
-                if (mMode == BOMB_MODE) id = MainActivity.sBitmapBrokenFlag;
-                else id = MainActivity.sBitmapBrokenFlagH;
+                if (mMode == BOMB_MODE) bitmap = MainActivity.sBitmapBrokenFlag;
+                else bitmap = MainActivity.sBitmapBrokenFlagH;
                 break;
             case ResourcesVariables.QUESTION:
-                if (mMode == BOMB_MODE) id = MainActivity.sBitmapQuestionOnCell;
-                else id = MainActivity.sBitmapQuestionOnCellH;
+                if (mMode == BOMB_MODE) bitmap = MainActivity.sBitmapQuestionOnCell;
+                else bitmap = MainActivity.sBitmapQuestionOnCellH;
                 break;
             case ResourcesVariables.MINE_DEFEAT:
-                if (mMode == BOMB_MODE) id = MainActivity.sBitmapBombDefeat;
-                else id = MainActivity.sBitmapHeartDefeat;
+                if (mMode == BOMB_MODE) bitmap = MainActivity.sBitmapBombDefeat;
+                else bitmap = MainActivity.sBitmapHeartDefeat;
                 break;
             case ResourcesVariables.MINE_SAVED:
-                if (mMode == BOMB_MODE) id = MainActivity.sBitmapMineSaved;
-                else id = MainActivity.sBitmapHeartSaved;
+                if (mMode == BOMB_MODE) bitmap = MainActivity.sBitmapMineSaved;
+                else bitmap = MainActivity.sBitmapHeartSaved;
                 break;
             case ResourcesVariables.CELL_CLOSED:
-                if (mMode == BOMB_MODE) id = MainActivity.sBitmapClosed;
-                else id = MainActivity.sBitmapClosedH;
+                if (mMode == BOMB_MODE) bitmap = MainActivity.sBitmapClosed;
+                else bitmap = MainActivity.sBitmapClosedH;
                 break;
         }
-        return id;
+        return bitmap;
     }
 }
